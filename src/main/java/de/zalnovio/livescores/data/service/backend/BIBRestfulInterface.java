@@ -74,6 +74,9 @@ public interface BIBRestfulInterface {
     @GET("/serviceTableBasketball.php")
     void getTableDataBasketball(@Query("leagueid") int leagueid, Callback<List<TableData>> getTableDataBasketball);
 
+    @GET("/serviceTableIceHockey.php")
+    void getTableIceHockey(@Query("leagueid") int leagueid, Callback<List<TableData>> getTableIceHockey);
+
     @GET("/serviceVolleyball.php")
     void getVolleyballGames(@Query("startdate") String startdate, @Query("enddate") String enddate, Callback<List<VolleyballMatch>> getVolleyballGames);
 
