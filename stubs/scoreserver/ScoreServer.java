@@ -219,10 +219,15 @@ public class ScoreServer implements HttpHandler {
         }
         long date;
         if (source.has("in")) {
-            // today's matches stay on today whatever the hour
+            // today's matches stay on today whatever the hour, in the same order
             long startOfToday = now.toLocalDate().atStartOfDay(now.getZone()).toEpochSecond();
-            long kickoff = now.toEpochSecond() + source.get("in").getAsLong() * 60;
-            date = Math.max(startOfToday, Math.min(startOfToday + 86399, kickoff));
+            long minutes = source.get("in").getAsLong();
+            date = now.toEpochSecond() + minutes * 60;
+            if (date < startOfToday) {
+                date = startOfToday + 600 + minutes;
+            } else if (date > startOfToday + 86399) {
+                date = startOfToday + 86399 - 600 + minutes;
+            }
         } else {
             LocalDate day = now.toLocalDate().plusDays(source.get("day").getAsLong());
             date = day.atTime(LocalTime.parse(source.get("time").getAsString())).atZone(now.getZone()).toEpochSecond();
