@@ -189,6 +189,10 @@ public class ScoreServer implements HttpHandler {
                     keep = date >= start && date <= end;
             }
             if (keep) {
+                if (feed.equals("Live")) {
+                    // the live feed marks its matches, the ones that have just ended too
+                    match.addProperty("isLive", true);
+                }
                 out.add(match);
             }
         }

@@ -651,7 +651,7 @@ public class FavorizationManager {
             case HANDBALLFAVORITE:
                 leagueData = MainActivity.getInstance().handballTodayData.indexOf(new BIBListData("", "", null, league, ""));
                 if (leagueData != -1) {
-                    this.setLeagueFavorizationWithChilds(sportType, MainActivity.getInstance().handballTodayData.get(leagueData));
+                    return this.setLeagueFavorizationWithChilds(sportType, MainActivity.getInstance().handballTodayData.get(leagueData));
                 }
                 break;
             case BASKETBALL:

@@ -117,9 +117,9 @@ public class MainPresenter implements AppStateChangeAction {
                 // matches from the live lists. A league whose only match has ended is removed
                 // whole, so no league is kept without matches; otherwise only that match is taken
                 // out.
-                for(BIBListData leagueMatches : MainActivity.getInstance().tennisLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().tennisLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         // A match counts as ended only when its status text equals the localized
                         // R.string.ended string, so the status must be in the same language as the
@@ -136,9 +136,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().soccerLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().soccerLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -152,9 +152,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().dartsLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().dartsLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -168,9 +168,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().basketballLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().basketballLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -184,9 +184,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().handballLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().handballLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -200,9 +200,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().icehockeyLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().icehockeyLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -216,9 +216,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().volleyballLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().volleyballLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -232,9 +232,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().beachvolleyballLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().beachvolleyballLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -248,9 +248,9 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
-                for(BIBListData leagueMatches : MainActivity.getInstance().footballLiveData){
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().footballLiveData)){
 
-                    for(SportMatch sm : leagueMatches.childs) {
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                         if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                             System.out.println("Match has ended");
@@ -372,9 +372,9 @@ public class MainPresenter implements AppStateChangeAction {
                      */
                     @Override
                     public void run() {
-                        for (BIBListData leagueMatches : MainActivity.getInstance().tennisLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().tennisLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -388,9 +388,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().soccerLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().soccerLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -404,9 +404,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().dartsLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().dartsLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -420,9 +420,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().basketballLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().basketballLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -436,9 +436,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().handballLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().handballLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -452,9 +452,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().icehockeyLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().icehockeyLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -468,9 +468,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().volleyballLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().volleyballLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -484,9 +484,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().beachvolleyballLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().beachvolleyballLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -500,9 +500,9 @@ public class MainPresenter implements AppStateChangeAction {
                             }
                         }
 
-                        for (BIBListData leagueMatches : MainActivity.getInstance().footballLiveData) {
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().footballLiveData)) {
 
-                            for (SportMatch sm : leagueMatches.childs) {
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
 
                                 if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
                                     System.out.println("Match has ended");
@@ -654,6 +654,7 @@ public class MainPresenter implements AppStateChangeAction {
                     mainActivity.setFilterMenu();
                     mainActivity.setActionBar();
                     mainActivity.showContent();
+                    mainActivity.setFavorizeMenuReachable(true);
                     // On tab index 3 the filter menu stays unreachable; every other tab of a sport
                     // page allows it.
                     if(mainActivity.getActiveTab() == 3) {
@@ -694,7 +695,7 @@ public class MainPresenter implements AppStateChangeAction {
             mainActivity.getSlidingMenu().setMode(0);
         } else if(sportToShow.equals(ServiceEnum.ALL_FAVORITES)) {
             setCurrentShowingSport(ServiceEnum.ALL_FAVORITES);
-            mainActivity.showSettingsViewPager();
+            mainActivity.showAllFavoritesViewPager();
             mainActivity.setActionBar();
             mainActivity.showContent();
             mainActivity.setFilterMenuReachable(false);
@@ -752,7 +753,7 @@ public class MainPresenter implements AppStateChangeAction {
                 case BEACHVOLLEYBALL:
                     mainDataManager.loadAndStoreCalendarLabelData(ServiceEnum.BEACHVOLLEYBALL);
 
-                    BeachVolleyballMatch.interpretDateChangeOnData(mainActivity.volleyDatePickerFavorites, mainActivity.beachvolleyballAllData, selectedDate);
+                    BeachVolleyballMatch.interpretDateChangeOnData(mainActivity.beachvolleyDatePickerFavorites, mainActivity.beachvolleyballAllData, selectedDate);
                     break;
 
                 case FOOTBALL:

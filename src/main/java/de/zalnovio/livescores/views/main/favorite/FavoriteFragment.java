@@ -245,44 +245,42 @@ public class FavoriteFragment extends Fragment {
     }
 
     private View getHeaderView() {
-        if (!currentSportAdapter.containsKey(getSportType())) {
+        if (!sportHeaderViews.containsKey(getSportType())) {
 
             switch (getSportType()) {
-                case SOCCERLIVE:
+                case SOCCERFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.soccer_header, viewGroup, false));
                     break;
-                case DARTSLIVE:
+                case DARTSFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.darts_header, viewGroup, false));
                     break;
-                case TENNISLIVE:
+                case TENNISFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.tennis_header, viewGroup, false));
                     break;
-                case HANDBALLLIVE:
+                case HANDBALLFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.handball_header, viewGroup, false));
                     break;
-                case BASKETBALLLIVE:
+                case BASKETBALLFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.basketball_header, viewGroup, false));
                     break;
-                case RUGBYLIVE:
+                case RUGBYFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.soccer_header, viewGroup, false));
                     break;
-                case ICEHOCKEYLIVE:
+                case ICEHOCKEYFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.icehockey_header, viewGroup, false));
                     break;
-                case VOLLEYBALLLIVE:
+                case VOLLEYBALLFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.volleyball_header, viewGroup, false));
                     break;
-                case BEACHVOLLEYBALLLIVE:
+                case BEACHVOLLEYBALLFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.volleyball_header, viewGroup, false));
                     break;
-                case FOOTBALLLIVE:
+                case FOOTBALLFAVORITE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.football_header, viewGroup, false));
                     break;
             }
         }
-        // The map is read with the currently shown sport itself, not with getSportType(), so only
-        // an entry stored under that exact key is returned. Otherwise this returns null.
-        return sportHeaderViews.get(MainActivity.getInstance().getPresenter().getCurrentShowingSport());
+        return sportHeaderViews.get(getSportType());
     }
 
     private PinnedHeaderExplvAdapter getAdapter() {

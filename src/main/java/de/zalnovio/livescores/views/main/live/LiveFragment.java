@@ -267,7 +267,7 @@ public class LiveFragment extends Fragment {
                 case ICEHOCKEYLIVE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.icehockey_header, viewGroup, false));
                     break;
-                case DARTS:
+                case DARTSLIVE:
                     sportHeaderViews.put(getSportType(), MainActivity.getInstance().getLayoutInflater().inflate(R.layout.darts_header, viewGroup, false));
                     break;
                 case VOLLEYBALLLIVE:
@@ -290,7 +290,7 @@ public class LiveFragment extends Fragment {
             }
         }
 
-        return sportHeaderViews.get(MainActivity.getInstance().getPresenter().getCurrentShowingSport());
+        return sportHeaderViews.get(getSportType());
     }
 
     /**
