@@ -1,28 +1,51 @@
 package de.zalnovio.livescores;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
+import de.zalnovio.livescores.data.manager.favorization.FavorizationManager;
 import de.zalnovio.livescores.data.service.RetrofitHelper;
+import de.zalnovio.livescores.helper.ForceUpdate;
+import de.zalnovio.livescores.helper.analytics.AnalyticsTracker;
+import de.zalnovio.livescores.helper.network.ContentLoader;
+import de.zalnovio.livescores.helper.ui.screenstate.ScreenStateReceiver;
+import de.zalnovio.livescores.views.main.MainActivity;
+import de.zalnovio.livescores.views.popupview.PopUpActivity;
+import de.zalnovio.livescores.views.stats.StatsActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import scoreserver.ScoreServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the replacement score server once per JVM and points the app at it; helpers to let the
- * app's requests finish and to read what a view shows.
+ * Starts the replacement score server once per JVM and points the app at it; launches the app's
+ * activities, lets their requests finish and reads what their views show. The app keeps
+ * singletons in static fields, which are cleared after each test.
  */
 public abstract class ServerTestBase {
 
     protected static ScoreServer server;
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -32,6 +55,55 @@ public abstract class ServerTestBase {
         }
     }
 
+    @After
+    public void closeActivitiesAndClearSingletons() throws Exception {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the test
+            }
+        }
+        for (String field : new String[]{"favorizationManager", "favorizationsMatches", "favorizationsLeagues", "favorizationsCountries", "favorizationsTeams"}) {
+            setStatic(FavorizationManager.class, field, null);
+        }
+        setStatic(ContentLoader.class, "contentLoader", null);
+        setStatic(AnalyticsTracker.class, "myTracker", null);
+        setStatic(ScreenStateReceiver.class, "instance", null);
+        setStatic(ForceUpdate.class, "updateDialog", null);
+        setStatic(MainActivity.class, "instance", null);
+        setStatic(MainActivity.class, "back_pressed", 0L);
+        setStatic(PopUpActivity.class, "instance", null);
+        setStatic(StatsActivity.class, "instance", null);
+        setStatic(Picasso.class, "singleton", null);
+        ZalnoVioApplication.app_token = null;
+    }
+
+    protected static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static Object getField(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Starts an activity as its launcher would and closes it after the test. */
+    protected <T extends Activity> T launch(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Starts the app on its launcher screen and waits for today's games. */
+    protected MainActivity launchMain() {
+        final MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class));
+        idleUntil(() -> activity.getPresenter().getDataLoadedInThisSportType() > 0);
+        return activity;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
@@ -39,13 +111,39 @@ public abstract class ServerTestBase {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            idle(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's requests and posted work run for a while. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each group and child row of an expandable list as the user reads it, children indented. */
+    protected static List<String> rows(ExpandableListView list) {
+        List<String> out = new ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            out.add(rowText(adapter.getGroupView(group, true, null, list)));
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                out.add("  " + rowText(adapter.getChildView(group, child, false, null, list)));
             }
         }
+        return out;
+    }
+
+    /** Clicks a row of the side menu. */
+    protected static void clickMenuRow(MainActivity activity, int position) {
+        ListView menu = activity.findViewById(R.id.sportList);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,51 @@
+package de.zalnovio.livescores.views.main;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.zalnovio.livescores.R;
+import de.zalnovio.livescores.ServerTestBase;
+import de.zalnovio.livescores.data.manager.favorization.FavorizationManager;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: a sport's matches of the chosen day on the Games tab, with the calendar's day labels. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest extends ServerTestBase {
+
+    @Test
+    public void showsTodaysMatchesAndAnotherDayOnTap() {
+        // a favourite match of tomorrow
+        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
+                .putStringSet("SOCCER" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001006")).commit();
+        MainActivity activity = launchMain();
+
+        List<String> today = rows(activity.upcomingFragment.listview);
+        assertTrue(today.toString(), today.contains("Bundesliga"));
+        assertTrue(today.toString(), today.contains("  Munich 0 : 2 Hamburg 63' 2H"));
+
+        ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        ViewGroup todayCell = (ViewGroup) days.getChildAt(4);
+        ViewGroup yesterdayCell = (ViewGroup) days.getChildAt(3);
+        idleUntil(() -> ((TextView) todayCell.getChildAt(0)).length() > 0);
+        // top: the server's number of matches that day; bottom: the user's favourites
+        assertEquals(String.valueOf(today.size() - 3), ((TextView) todayCell.getChildAt(0)).getText().toString());
+        assertEquals("1", ((TextView) ((ViewGroup) days.getChildAt(5)).getChildAt(4)).getText().toString());
+        assertEquals("", ((TextView) yesterdayCell.getChildAt(4)).getText().toString());
+
+        yesterdayCell.performClick();
+        idle(50);
+        List<String> yesterday = rows(activity.upcomingFragment.listview);
+        assertTrue(yesterday.toString(), yesterday.get(1).startsWith("  Dortmund 3 : 0 Munich Ended"));
+        assertEquals(9, yesterday.size());
+    }
+}
