@@ -1,0 +1,69 @@
+package de.zalnovio.livescores.views.main;
+
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import de.zalnovio.livescores.R;
+import de.zalnovio.livescores.ServerTestBase;
+import de.zalnovio.livescores.data.models.sport.ServiceEnum;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: the league and country filter of the right-hand menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest extends ServerTestBase {
+
+    private static List<String> leagues(MainActivity activity) {
+        List<String> rows = rows(activity.upcomingFragment.listview);
+        rows.removeIf(row -> row.startsWith("  "));
+        return rows;
+    }
+
+    /** Clicks the check box of the filter row (group or league) that shows the text. */
+    private static void check(MainActivity activity, String text) {
+        ExpandableListView filter = activity.findViewById(R.id.sportFilterList);
+        ExpandableListAdapter adapter = filter.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            View row = adapter.getGroupView(group, true, null, filter);
+            for (int child = -1; child < adapter.getChildrenCount(group); child++) {
+                View item = child < 0 ? row : adapter.getChildView(group, child, false, null, filter);
+                if (rowText(item).equals(text)) {
+                    item.findViewById(R.id.checkBox).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no filter row " + text);
+    }
+
+    @Test
+    public void checkedLeaguesAndCountriesNarrowTheGamesUntilReset() {
+        MainActivity activity = launchMain();
+        assertEquals(3, leagues(activity).size());
+        activity.findViewById(R.id.filtermenu).performClick();
+        assertTrue(activity.getSlidingMenu().isSecondaryMenuShowing());
+
+        check(activity, "Bundesliga");
+        assertEquals(List.of("Bundesliga"), leagues(activity));
+        check(activity, "Spain");
+        assertEquals(List.of("Bundesliga", "Primera Division"), leagues(activity).stream().sorted().toList());
+
+        activity.findViewById(R.id.button).performClick();
+        assertFalse(activity.getSlidingMenu().isMenuShowing());
+
+        activity.findViewById(R.id.reset).performClick();
+        assertFalse(activity.getPresenter().getFilterManager().hasFilterInSport(ServiceEnum.SOCCER));
+        // the list shows every league again from the next refresh on
+        activity.refreshMainFragments();
+        assertEquals(3, leagues(activity).size());
+    }
+}
