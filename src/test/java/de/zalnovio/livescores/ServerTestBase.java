@@ -23,6 +23,7 @@ import de.zalnovio.livescores.views.stats.StatsActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,15 +117,14 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's requests and posted work run for a while. */
+    /** Lets the app's requests and posted work run for a while; the main looper's clock keeps up. */
     protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Each group and child row of an expandable list as the user reads it, children indented. */

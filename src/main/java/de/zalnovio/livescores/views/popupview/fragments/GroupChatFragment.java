@@ -317,14 +317,15 @@ public class GroupChatFragment extends ChatSDKGroupChatFragment {
                 isAutoChatLaunch = getArguments().getBoolean(PopUpViewPager.AutoLaunchChatApp);
 
         if (!isChatFragmentLaunched) {
-            // The pager change is posted 500 ms later. isChatFragmentLaunched turns true only when
-            // that runnable runs.
+            // The pager change is posted 500 ms later. isChatFragmentLaunched turns true as it is
+            // posted, so a second call before then posts no second change.
             if (isAutoChatLaunch && PopUpActivity.getInstance() != null) {
                 final ViewPager viewPager = (ViewPager) PopUpActivity.getInstance().findViewById(R.id.pager);
                 if (viewPager.getAdapter() instanceof PopUpViewPager) {
                     try
                     {
                         Handler handler = new Handler();
+                        isChatFragmentLaunched = true;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -332,7 +333,6 @@ public class GroupChatFragment extends ChatSDKGroupChatFragment {
                                 popViewPager.setGroupChatListFragmentActivated(false, true);
                                 popViewPager.setChatFragmentActivated(true, threadId);
                                 popViewPager.notifyDataSetChanged();
-                                isChatFragmentLaunched = true;
                             }
                         }, 500);
 

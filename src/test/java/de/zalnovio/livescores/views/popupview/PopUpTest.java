@@ -1,0 +1,72 @@
+package de.zalnovio.livescores.views.popupview;
+
+import android.view.View;
+import android.widget.TableLayout;
+
+import de.zalnovio.livescores.R;
+import de.zalnovio.livescores.views.main.MainActivity;
+import de.zalnovio.livescores.views.popupview.fragments.LiveMatchFragment;
+import de.zalnovio.livescores.views.popupview.fragments.PushNotificationFragment;
+import de.zalnovio.livescores.views.popupview.fragments.TableFragment;
+
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9, 10 and 12: the match pop-up with its live view, push subscription and league table. */
+@RunWith(RobolectricTestRunner.class)
+public class PopUpTest extends PopUpTestBase {
+
+    @Test
+    public void aTappedMatchOpensItsLiveMatchPage() {
+        MainActivity main = launchMain();
+        PopUpActivity popUp = openMatch(main, "Munich 0 : 2 Hamburg");
+        View page = fragment(popUp, LiveMatchFragment.class).getView();
+        assertEquals(main.getString(R.string.livematch_url) + "9001004", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        popUp.findViewById(R.id.closeActivityButton).performClick();
+        assertTrue(popUp.isFinishing());
+    }
+
+    @Test
+    public void savedPushTogglesAreStoredAndAllOffUnsubscribes() {
+        MainActivity main = launchMain();
+        final PopUpActivity popUp = openMatch(main, "Munich 0 : 2 Hamburg");
+        ((android.support.v4.view.ViewPager) popUp.findViewById(R.id.pager)).setCurrentItem(1);
+        idle(10);
+        View push = fragment(popUp, PushNotificationFragment.class).getView();
+
+        push.findViewById(R.id.toggleMatchResults).performClick();
+        push.findViewById(R.id.toggleGoals).performClick();
+        push.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
+        Set<String> flags = popUp.getSharedPreferences("LiveViewPrefs", 0).getStringSet("9001004", null);
+        assertTrue(flags.toString(), flags.contains("0-typeGoals:1"));
+        assertTrue(flags.toString(), flags.contains("5-typeMatchWarning:1"));
+        assertTrue(flags.toString(), flags.contains("2-typeYellowCards:0"));
+
+        push.findViewById(R.id.toggleMatchResults).performClick();
+        push.findViewById(R.id.toggleGoals).performClick();
+        push.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> !popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
+        assertFalse(popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
+    }
+
+    @Test
+    public void theTableTabListsTheLeague() {
+        MainActivity main = launchMain();
+        PopUpActivity popUp = openMatch(main, "Munich 0 : 2 Hamburg");
+        ((android.support.v4.view.ViewPager) popUp.findViewById(R.id.pager)).setCurrentItem(3);
+        idle(10);
+        final TableLayout table = fragment(popUp, TableFragment.class).getView().findViewById(R.id.myTableLayout);
+        idleUntil(() -> table.getChildCount() == 6);
+        assertEquals("1 Hamburg 13 30:14 16 27", rowText(table.getChildAt(0)));
+    }
+}

@@ -1,0 +1,47 @@
+package de.zalnovio.livescores.views.popupview;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import de.zalnovio.livescores.ServerTestBase;
+import de.zalnovio.livescores.views.main.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the match pop-up as a tap on the Games tab does. */
+public abstract class PopUpTestBase extends ServerTestBase {
+
+    /** Taps the match on the Games tab and opens the pop-up it asks for. */
+    protected PopUpActivity openMatch(MainActivity main, String match) {
+        ExpandableListView games = main.upcomingFragment.listview;
+        for (int group = 0; group < games.getExpandableListAdapter().getGroupCount(); group++) {
+            for (int child = 0; child < games.getExpandableListAdapter().getChildrenCount(group); child++) {
+                View row = games.getExpandableListAdapter().getChildView(group, child, false, null, games);
+                if (rowText(row).contains(match)) {
+                    games.performItemClick(row, games.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+                }
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(PopUpActivity.class.getName())) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        PopUpActivity popUp = launch(Robolectric.buildActivity(PopUpActivity.class, intent));
+        idle(10);
+        return popUp;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(PopUpActivity popUp, Class<T> type) {
+        for (Fragment fragment : popUp.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
