@@ -20,6 +20,7 @@ import de.zalnovio.livescores.helper.ui.screenstate.ScreenStateReceiver;
 import de.zalnovio.livescores.views.main.MainActivity;
 import de.zalnovio.livescores.views.popupview.PopUpActivity;
 import de.zalnovio.livescores.views.stats.StatsActivity;
+import de.zalnovio.livescores.widget.settings.WidgetSettingsAdapter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -78,6 +79,7 @@ public abstract class ServerTestBase {
         setStatic(StatsActivity.class, "instance", null);
         setStatic(Picasso.class, "singleton", null);
         ZalnoVioApplication.app_token = null;
+        WidgetSettingsAdapter.isDisabled = false;
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {

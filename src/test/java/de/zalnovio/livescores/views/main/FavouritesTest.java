@@ -105,11 +105,14 @@ public class FavouritesTest extends ServerTestBase {
 
     @Test
     public void syncDropsFavouritesOlderThanTwelveHoursAndKeepsTheRest() {
-        favourites("SOCCER", "9001001", "9001006");
+        // darts: a match of two days ago; soccer: one of tomorrow
+        favourites("DARTS", "9001022");
+        favourites("SOCCER", "9001006");
         MainActivity activity = launchMain();
         FavorizationManager favourites = activity.getPresenter().getFavorizationManager();
-        idleUntil(() -> !favourites.isMatchFavorized(ServiceEnum.SOCCER, "9001001"));
+        idleUntil(() -> !favourites.isMatchFavorized(ServiceEnum.DARTS, "9001022"));
         assertTrue(favourites.isMatchFavorized(ServiceEnum.SOCCER, "9001006"));
+        assertEquals(0, activity.dartsFavoriteData.size());
         assertEquals(1, activity.soccerFavoriteData.size());
         assertEquals(1, activity.soccerFavoriteData.get(0).childs.size());
     }

@@ -56,6 +56,9 @@ public class FilterTest extends ServerTestBase {
         assertEquals(List.of("Bundesliga"), leagues(activity));
         check(activity, "Spain");
         assertEquals(List.of("Bundesliga", "Primera Division"), leagues(activity).stream().sorted().toList());
+        // unchecking a league takes it out again
+        check(activity, "Bundesliga");
+        assertEquals(List.of("Primera Division"), leagues(activity));
 
         activity.findViewById(R.id.button).performClick();
         assertFalse(activity.getSlidingMenu().isMenuShowing());

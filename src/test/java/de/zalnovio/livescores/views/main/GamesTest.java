@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.views.main;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,5 +48,41 @@ public class GamesTest extends ServerTestBase {
         List<String> yesterday = rows(activity.upcomingFragment.listview);
         assertTrue(yesterday.toString(), yesterday.get(1).startsWith("  Dortmund 3 : 0 Munich Ended"));
         assertEquals(9, yesterday.size());
+    }
+
+    @Test
+    public void theCalendarSpansFourDaysEitherSideAndAnEmptyDaySaysSo() {
+        MainActivity activity = launchMain();
+        ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        assertEquals(9, days.getChildCount());
+
+        // three days ahead: each league's match of that day, read from the data already loaded
+        days.getChildAt(7).performClick();
+        idle(10);
+        assertEquals(6, rows(activity.upcomingFragment.listview).size());
+        days.getChildAt(8).performClick();
+        idle(10);
+        assertEquals(0, rows(activity.upcomingFragment.listview).size());
+        View empty = activity.upcomingFragment.getView().findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(activity.getString(R.string.empty_message), ((TextView) empty).getText().toString());
+    }
+
+    @Test
+    public void choosingADayKeepsEachSportsOwnFavouriteCounts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
+                .putStringSet("BEACHVOLLEYBALL" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001125")).commit();
+        final MainActivity activity = launchMain();
+        clickMenuRow(activity, 9);
+        idleUntil(() -> activity.getPresenter().getDataLoadedInThisSportType() > 0);
+        clickMenuRow(activity, 10);
+        idleUntil(() -> activity.getPresenter().getDataLoadedInThisSportType() > 0);
+        ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        TextView tomorrow = (TextView) ((ViewGroup) days.getChildAt(5)).getChildAt(4);
+        assertEquals("1", tomorrow.getText().toString());
+
+        days.getChildAt(3).performClick();
+        idle(10);
+        assertEquals("1", tomorrow.getText().toString());
     }
 }

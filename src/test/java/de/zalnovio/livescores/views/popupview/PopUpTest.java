@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TableLayout;
 
 import de.zalnovio.livescores.R;
+import de.zalnovio.livescores.data.service.RetrofitHelper;
 import de.zalnovio.livescores.views.main.MainActivity;
 import de.zalnovio.livescores.views.popupview.fragments.LiveMatchFragment;
 import de.zalnovio.livescores.views.popupview.fragments.PushNotificationFragment;
@@ -14,6 +15,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,5 +70,27 @@ public class PopUpTest extends PopUpTestBase {
         final TableLayout table = fragment(popUp, TableFragment.class).getView().findViewById(R.id.myTableLayout);
         idleUntil(() -> table.getChildCount() == 6);
         assertEquals("1 Hamburg 13 30:14 16 27", rowText(table.getChildAt(0)));
+    }
+
+    @Test
+    public void aFailedSubscriptionShowsTheConnectionDialogAndStoresNothing() {
+        MainActivity main = launchMain();
+        String server = System.getProperty(RetrofitHelper.SERVER_PROPERTY);
+        // no server answers on port 1
+        System.setProperty(RetrofitHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            final PopUpActivity popUp = openMatch(main, "Munich 0 : 2 Hamburg");
+            ((android.support.v4.view.ViewPager) popUp.findViewById(R.id.pager)).setCurrentItem(1);
+            idle(10);
+            View push = fragment(popUp, PushNotificationFragment.class).getView();
+            push.findViewById(R.id.toggleMatchResults).performClick();
+            push.findViewById(R.id.btn_save).performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(popUp.getString(R.string.internetConnectionNotExist),
+                    ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertFalse(popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
+        } finally {
+            System.setProperty(RetrofitHelper.SERVER_PROPERTY, server);
+        }
     }
 }

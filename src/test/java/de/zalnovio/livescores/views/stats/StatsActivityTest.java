@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,5 +55,19 @@ public class StatsActivityTest extends ServerTestBase {
         List<String> table = rows(chart.listview);
         assertEquals("1. Hamburg 13 30:14 16 27", table.get(1).trim());
         assertEquals(7, table.size());
+    }
+
+    @Test
+    public void anUnknownLeagueHasNoGamesAndNoTable() {
+        launchMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatsActivity.class)
+                .putExtra("SPORTYPE", "SOCCER").putExtra("COUNTRY", "Germany").putExtra("LEAGUE", "Oberliga").putExtra("LEAGUEID", "999");
+        StatsActivity stats = launch(Robolectric.buildActivity(StatsActivity.class, intent));
+        final ViewPager pager = stats.findViewById(R.id.pager);
+        idleUntil(() -> pager.getAdapter() != null);
+        idle(10);
+        assertEquals(1, pager.getAdapter().getCount());
+        ExpandableListView past = (ExpandableListView) pager.getChildAt(0).findViewById(R.id.list);
+        assertEquals(0, past.getExpandableListAdapter().getGroupCount());
     }
 }
