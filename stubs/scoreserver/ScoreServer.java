@@ -90,10 +90,6 @@ public class ScoreServer implements HttpHandler {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         ScoreServer scoreServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Score server at " + scoreServer.url() + " (-Dlivescores.server=" + scoreServer.url() + ")");

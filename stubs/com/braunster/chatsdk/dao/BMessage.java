@@ -5,18 +5,13 @@ package com.braunster.chatsdk.dao;
 
 import com.braunster.chatsdk.dao.entities.Entity;
 
-import java.util.Date;
-
 public class BMessage implements Entity {
 
     private final String text;
     private final BUser sender;
-    private final Date date;
-
-    public BMessage(String text, BUser sender, Date date) {
+    public BMessage(String text, BUser sender) {
         this.text = text;
         this.sender = sender;
-        this.date = date;
     }
 
     public String getText() {
@@ -27,7 +22,4 @@ public class BMessage implements Entity {
         return sender;
     }
 
-    public Date getDate() {
-        return date;
-    }
 }

@@ -19,12 +19,9 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 
-    public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     public static final int LEFT = 0;
-    public static final int RIGHT = 1;
     public static final int LEFT_RIGHT = 2;
 
     /** The states: left menu open, content shown, right menu open. */
@@ -77,24 +74,12 @@ public class SlidingMenu extends FrameLayout {
         replace(above, view);
     }
 
-    public View getContent() {
-        return above.getChildCount() > 0 ? above.getChildAt(0) : null;
-    }
-
     public void setMenu(View view) {
         replace(behind, view);
     }
 
-    public View getMenu() {
-        return behind.getChildCount() > 0 ? behind.getChildAt(0) : null;
-    }
-
     public void setSecondaryMenu(View view) {
         replace(secondary, view);
-    }
-
-    public View getSecondaryMenu() {
-        return secondary.getChildCount() > 0 ? secondary.getChildAt(0) : null;
     }
 
     private static void replace(FrameLayout holder, View view) {
@@ -106,18 +91,14 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        if (mode != LEFT && mode != RIGHT && mode != LEFT_RIGHT) {
-            throw new IllegalStateException("SlidingMenu mode must be LEFT, RIGHT, or LEFT_RIGHT");
+        if (mode != LEFT && mode != LEFT_RIGHT) {
+            throw new IllegalStateException("SlidingMenu mode must be LEFT or LEFT_RIGHT");
         }
         this.mode = mode;
         // without a secondary menu an open right menu closes
         if (mode == LEFT && state == STATE_SECONDARY) {
             showContent(false);
         }
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void setBehindOffsetRes(int resId) {
@@ -193,7 +174,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void showMenu(boolean animate) {
-        setState(mode == RIGHT ? STATE_SECONDARY : STATE_MENU);
+        setState(STATE_MENU);
     }
 
     public void showSecondaryMenu() {

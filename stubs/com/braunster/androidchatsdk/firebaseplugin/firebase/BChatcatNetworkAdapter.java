@@ -23,7 +23,6 @@ import com.braunster.chatsdk.object.BError;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,7 +266,7 @@ public class BChatcatNetworkAdapter extends AbstractNetworkAdapter {
             if (TextUtils.isEmpty(text)) {
                 return failed("The message is empty.");
             }
-            message = new BMessage(text, currentUser, new Date());
+            message = new BMessage(text, currentUser);
             list.add(message);
         }
         fire(Event.Type.MessageEvent, String.valueOf(threadId));

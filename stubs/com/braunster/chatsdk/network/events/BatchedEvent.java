@@ -19,7 +19,7 @@ public class BatchedEvent extends Event {
     private Batcher.BatchedAction<String> action;
 
     public BatchedEvent(String tag, String entityId, Type type, Handler handler) {
-        super(tag, entityId, type);
+        super(tag);
         this.handler = handler;
     }
 

@@ -8,21 +8,13 @@ public class Event {
     public enum Type { AppEvent, ThreadEvent, MessageEvent }
 
     private final String tag;
-    private final String entityId;
-    private final Type type;
 
-    public Event(String tag, String entityId, Type type) {
+    public Event(String tag) {
         this.tag = tag;
-        this.entityId = entityId;
-        this.type = type;
     }
 
     public String getTag() {
         return tag;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     /** Called by the event manager when something of this event's type changed. */
