@@ -48,7 +48,7 @@ public class LiveTest extends ServerTestBase {
         List<String> rows = rows(live.listview);
         assertEquals(rows.toString(), ServiceEnum.ICEHOCKEY, activity.getPresenter().getCurrentShowingSport());
         assertTrue(rows.toString(), rows.contains("DEL"));
-        assertTrue(rows.toString(), rows.contains("  Cologne Sharks 2 3 5 Mannheim 2 1 3 2nd period"));
+        assertTrue(rows.toString(), rows.contains("  Cologne Sharks 1 1 2 Mannheim 0 2 2 2nd period"));
         assertEquals(rows.toString(), 5, rows.size());
         assertEquals(2, delLive(activity).childs.size());
         // the group of the top row stays pinned

@@ -22,12 +22,12 @@ public class RowsTest extends ServerTestBase {
                 "  Munich 0 : 2 Hamburg 63' 2H",                                     // soccer: minute
                 "  C. Roux 3 2       0 40 2nd set M. Laurent 6 1       1 30",           // tennis: sets, games, points
                 "  Magdeburg 24 : 27 Kiel 1H",                                       // handball
-                "  Denver 22 27 49 Boston 18 31 49 3rd quarter",                     // basketball: quarters
-                "  Seattle 1 2 3 Detroit 0 0 0 2nd period",                          // ice hockey: periods
-                "  Exeter 37 : 4 Bath 2H",                                           // rugby
-                "  Verona 25 12       1 2nd set Modena 23 10       0",               // volleyball: set points
+                "  Denver 22 27 22 71 Boston 18 31 27 76 3rd quarter",                     // basketball: quarters
+                "  Seattle 0 1 1 Detroit 0 3 3 2nd period",                          // ice hockey: periods
+                "  Exeter 19 : 36 Bath 2H",                                           // rugby
+                "  Verona 25 12       1 2nd set Modena 21 10       0",               // volleyball: set points
                 "  Ortiz/Ruiz 21 12   1 2nd set Brandt/Kraus 19 10   0",             // beach volleyball
-                "  Seattle Hawks 2 14 16 Dallas 9 7 16 2nd quarter"};                // football: quarters
+                "  Seattle Hawks 12 2 14 Dallas 10 9 19 2nd quarter"};                // football: quarters
         for (int row = 2; row <= 11; row++) {
             clickMenuRow(activity, row);
             idleUntil(() -> activity.getPresenter().getDataLoadedInThisSportType() > 0);
