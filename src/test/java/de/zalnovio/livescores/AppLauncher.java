@@ -1,7 +1,6 @@
 package de.zalnovio.livescores;
 
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,12 +39,8 @@ public class AppLauncher extends ServerTestBase {
         }
         System.out.println(tabTitles);
         System.out.println("Games, today:");
-        ExpandableListAdapter adapter = games.getExpandableListAdapter();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            System.out.println("  " + rowText(adapter.getGroupView(group, true, null, games)));
-            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-                System.out.println("    " + rowText(adapter.getChildView(group, child, false, null, games)));
-            }
+        for (String row : rows(games)) {
+            System.out.println("  " + row);
         }
     }
 }

@@ -29,9 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import scoreserver.ScoreServer;
@@ -140,6 +144,41 @@ public abstract class ServerTestBase {
             }
         }
         return out;
+    }
+
+    /** Stores favourite match ids of a sport as the app saves them. */
+    protected static void favourites(String sport, String... ids) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
+                .putStringSet(sport + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, new HashSet<>(Arrays.asList(ids))).commit();
+    }
+
+    /** The packed position of the child row of the list whose text contains the given text. */
+    private static long childPosition(ExpandableListView list, String text) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                if (rowText(adapter.getChildView(group, child, false, null, list)).contains(text)) {
+                    return ExpandableListView.getPackedPositionForChild(group, child);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+
+    /** The child row of the list whose text contains the given text, bound by the list's adapter. */
+    protected static View childRow(ExpandableListView list, String text) {
+        long position = childPosition(list, text);
+        return list.getExpandableListAdapter().getChildView(ExpandableListView.getPackedPositionGroup(position),
+                ExpandableListView.getPackedPositionChild(position), false, null, list);
+    }
+
+    /** Taps the child row of the list whose text contains the given text; returns the row. */
+    protected static View tapRow(ExpandableListView list, String text) {
+        long position = childPosition(list, text);
+        list.expandGroup(ExpandableListView.getPackedPositionGroup(position));
+        View row = childRow(list, text);
+        list.performItemClick(row, list.getFlatListPosition(position), 0);
+        return row;
     }
 
     /** Clicks a row of the side menu. */

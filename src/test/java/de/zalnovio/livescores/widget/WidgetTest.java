@@ -23,9 +23,6 @@ import de.zalnovio.livescores.views.popupview.PopUpActivity;
 import de.zalnovio.livescores.widget.settings.WidgetSettingsActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,9 +46,8 @@ public class WidgetTest extends ServerTestBase {
     @Test
     public void listsFavouriteMatchesFromTheServerAndARowOpensThePopUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet("SOCCER" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, new HashSet<>(Arrays.asList("9001004", "9001001")))
-                .putStringSet("TENNIS" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001041")).commit();
+        favourites("SOCCER", "9001004", "9001001");
+        favourites("TENNIS", "9001041");
         Intent intent = new Intent(app, ListWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(ListWidgetService.class).onGetViewFactory(intent);
         factory.onCreate();
@@ -92,8 +88,7 @@ public class WidgetTest extends ServerTestBase {
     @Test
     public void settingsSwitchAutoRefreshPickTheIntervalAndClearFavourites() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet("SOCCER" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001006")).commit();
+        favourites("SOCCER", "9001006");
         WidgetSettingsActivity settings = launch(Robolectric.buildActivity(WidgetSettingsActivity.class));
         ExpandableListView list = settings.findViewById(R.id.list);
         SharedPreferences prefs = app.getSharedPreferences("WidgetSetPrefs", 0);

@@ -12,14 +12,11 @@ import de.zalnovio.livescores.data.models.sport.ServiceEnum;
 import de.zalnovio.livescores.views.main.allfavorites.AllFavoritesPagerAdapter;
 import de.zalnovio.livescores.views.main.favorite.FavoriteFragment;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -32,30 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends ServerTestBase {
 
-    /** The row of the list whose text contains the given text, bound by the list's own adapter. */
-    private static View row(ExpandableListView list, String text) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-                View row = adapter.getChildView(group, child, false, null, list);
-                if (rowText(row).contains(text)) {
-                    return row;
-                }
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
-    }
-
-    private static void favourites(String sport, String... ids) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet(sport + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, new HashSet<>(Arrays.asList(ids))).commit();
-    }
-
     @Test
     public void longPressMenuFavoursAMatchAndATeamShownOnTheFavouritesTab() throws Exception {
         MainActivity activity = launchMain();
         ExpandableListView games = activity.upcomingFragment.listview;
-        View row = row(games, "Dortmund : Bremen");
+        View row = childRow(games, "Dortmund : Bremen");
         games.getOnItemLongClickListener().onItemLongClick(games, row, 0, 0);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.Favorizematch));
@@ -82,7 +60,7 @@ public class FavouritesTest extends ServerTestBase {
         MainActivity activity = launchMain();
         activity.findViewById(R.id.favoritemenu).performClick();
         ExpandableListView games = activity.upcomingFragment.listview;
-        games.performItemClick(row(games, "Liverpool Town - Manchester Blues"), 1, 0);
+        tapRow(games, "Liverpool Town - Manchester Blues");
 
         FavorizationManager favourites = activity.getPresenter().getFavorizationManager();
         assertTrue(favourites.isMatchFavorized(ServiceEnum.SOCCER, "9001012"));

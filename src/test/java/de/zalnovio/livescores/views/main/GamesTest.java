@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
-import de.zalnovio.livescores.data.manager.favorization.FavorizationManager;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +23,7 @@ public class GamesTest extends ServerTestBase {
     @Test
     public void showsTodaysMatchesAndAnotherDayOnTap() {
         // a favourite match of tomorrow
-        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet("SOCCER" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001006")).commit();
+        favourites("SOCCER", "9001006");
         MainActivity activity = launchMain();
 
         List<String> today = rows(activity.upcomingFragment.listview);
@@ -70,8 +66,7 @@ public class GamesTest extends ServerTestBase {
 
     @Test
     public void choosingADayKeepsEachSportsOwnFavouriteCounts() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet("BEACHVOLLEYBALL" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001125")).commit();
+        favourites("BEACHVOLLEYBALL", "9001125");
         final MainActivity activity = launchMain();
         clickMenuRow(activity, 9);
         idleUntil(() -> activity.getPresenter().getDataLoadedInThisSportType() > 0);

@@ -7,15 +7,12 @@ import android.widget.TextView;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
-import de.zalnovio.livescores.data.manager.favorization.FavorizationManager;
 import de.zalnovio.livescores.data.models.sport.ServiceEnum;
 
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,8 +26,7 @@ public class MenuTest extends ServerTestBase {
 
     @Test
     public void choosingASportShowsItWithItsFavouriteCount() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet("TENNIS" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001041")).commit();
+        favourites("TENNIS", "9001041");
         final MainActivity activity = launchMain();
         ListView menu = activity.findViewById(R.id.sportList);
         assertEquals("Tennis 1", rowText(menu.getAdapter().getView(4, null, menu)));

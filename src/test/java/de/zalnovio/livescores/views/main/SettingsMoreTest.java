@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.onesignal.OneSignal;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
-import de.zalnovio.livescores.data.manager.favorization.FavorizationManager;
 import de.zalnovio.livescores.data.models.sport.ServiceEnum;
 import de.zalnovio.livescores.views.webview.CustomWebView;
 
@@ -41,26 +39,13 @@ public class SettingsMoreTest extends ServerTestBase {
 
     /** Taps the row of the page's list that shows the text and returns the view it was bound to. */
     private static View tap(MainActivity activity, String text) {
-        ExpandableListView list = (ExpandableListView) activity.pager.findViewById(R.id.list);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            list.expandGroup(group);
-            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-                View row = adapter.getChildView(group, child, false, null, list);
-                if (rowText(row).equals(text)) {
-                    list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-                    return row;
-                }
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
+        return tapRow((ExpandableListView) activity.pager.findViewById(R.id.list), text);
     }
 
     @Test
     public void settingsClearFavouritesSwitchPushOffMuteAndRunTheTutorialAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).edit()
-                .putStringSet("SOCCER" + FavorizationManager.FAVORIZE_MATCHES_POSTFIX, Collections.singleton("9001006")).commit();
+        favourites("SOCCER", "9001006");
         app.getSharedPreferences("LiveViewPrefs", 0).edit().putStringSet("9001006", Collections.singleton("0-typeGoals:1")).commit();
         MainActivity activity = launchMain();
         clickMenuRow(activity, 13);

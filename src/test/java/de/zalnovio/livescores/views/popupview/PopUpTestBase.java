@@ -2,8 +2,6 @@ package de.zalnovio.livescores.views.popupview;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.ExpandableListView;
 
 import de.zalnovio.livescores.ServerTestBase;
 import de.zalnovio.livescores.views.main.MainActivity;
@@ -17,15 +15,7 @@ public abstract class PopUpTestBase extends ServerTestBase {
 
     /** Taps the match on the Games tab and opens the pop-up it asks for. */
     protected PopUpActivity openMatch(MainActivity main, String match) {
-        ExpandableListView games = main.upcomingFragment.listview;
-        for (int group = 0; group < games.getExpandableListAdapter().getGroupCount(); group++) {
-            for (int child = 0; child < games.getExpandableListAdapter().getChildrenCount(group); child++) {
-                View row = games.getExpandableListAdapter().getChildView(group, child, false, null, games);
-                if (rowText(row).contains(match)) {
-                    games.performItemClick(row, games.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-                }
-            }
-        }
+        tapRow(main.upcomingFragment.listview, match);
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(PopUpActivity.class.getName())) {
             intent = shadowOf(main).getNextStartedActivity();
