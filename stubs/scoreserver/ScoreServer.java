@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's score server, which can't be had here: a small HTTP server that answers
  * every path of BIBRestfulInterface, BIBRestfulInterfaceWeb, BIBRestfulOneSignal and
- * FavouriteRestfulInterface. Each answer is computed from the request and from scores.json beside
+ * FavouriteRestfulInterface, and the score site's live-match page. Each answer is computed from the request and from scores.json beside
  * this file, whose matches are dated relative to today. Start it alone with a port argument, or
  * in-process with ScoreServer.start(0) on a free port; RetrofitHelper's setting
  * (-Dlivescores.server=http://127.0.0.1:<port>) points the app at it.
@@ -101,17 +101,22 @@ public class ScoreServer implements HttpHandler {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (name.equals("livematch.php")) {
+            String page = liveMatchPage(params.get("matchId"));
+            send(exchange, page == null ? 404 : 200, page == null ? "<html><body><h1>Match not found</h1></body></html>" : page, "text/html");
+            return;
+        }
         JsonElement answer;
         try {
             answer = answer(path, name, params, body);
         } catch (IllegalArgumentException e) {
-            send(exchange, 400, new JsonPrimitive(e.getMessage()));
+            send(exchange, 400, new JsonPrimitive(e.getMessage()).toString(), "application/json");
             return;
         }
         if (answer == null) {
-            send(exchange, 404, new JsonPrimitive("no such path: " + path));
+            send(exchange, 404, new JsonPrimitive("no such path: " + path).toString(), "application/json");
         } else {
-            send(exchange, 200, answer);
+            send(exchange, 200, answer.toString(), "application/json");
         }
     }
 
@@ -150,6 +155,40 @@ public class ScoreServer implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /**
+     * The live-match page of a match: league, teams, score with the periods or sets the data has,
+     * status or minute, and the last scorer; null for an unknown id.
+     */
+    private String liveMatchPage(String matchId) {
+        for (JsonElement element : data.getAsJsonArray("matches")) {
+            JsonObject match = current(element.getAsJsonObject());
+            if (!match.get("matchid").getAsString().equals(matchId)) {
+                continue;
+            }
+            StringBuilder periods = new StringBuilder();
+            for (String period : new String[]{"p1", "p2", "p3", "p4", "p5", "q1", "q2", "q3", "q4"}) {
+                if (match.has(period + "_scorehome")) {
+                    periods.append(periods.length() == 0 ? "(" : ", ").append(html(match, period + "_scorehome"))
+                            .append(':').append(html(match, period + "_scoreaway"));
+                }
+            }
+            String teams = html(match, "hometeam") + " - " + html(match, "awayteam");
+            String minute = html(match, "scoremin");
+            String scorer = html(match, "scoredby");
+            return "<html><head><meta charset=\"utf-8\"><title>" + teams + "</title></head><body>"
+                    + "<p>" + html(match, "country") + " - " + html(match, "league") + "</p>"
+                    + "<h1>" + html(match, "hometeam") + " " + html(match, "scorehome") + " : " + html(match, "scoreaway") + " " + html(match, "awayteam") + "</h1>"
+                    + (periods.length() == 0 ? "" : "<p>" + periods + ")</p>")
+                    + "<p>" + html(match, "matchstatus") + (minute.isEmpty() ? "" : " " + minute + "'") + "</p>"
+                    + (scorer.isEmpty() ? "" : "<p>Last goal: " + scorer + "</p>") + "</body></html>";
+        }
+        return null;
+    }
+
+    private static String html(JsonObject match, String key) {
+        return match.get(key).getAsString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The matches of a sport: live, not started, ended in a league, or inside a date range. */
@@ -364,9 +403,9 @@ public class ScoreServer implements HttpHandler {
         return out;
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.data.service;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -7,8 +8,11 @@ import com.google.gson.Gson;
 import de.zalnovio.livescores.data.service.backend.BIBRestfulInterface;
 import de.zalnovio.livescores.data.service.backend.BIBRestfulInterfaceWeb;
 import de.zalnovio.livescores.data.service.backend.BIBRestfulOneSignal;
+import de.zalnovio.livescores.widget.rest.FavouriteRestfulInterface;
 
-import java.net.URI;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
@@ -25,6 +29,16 @@ public class RetrofitHelper {
      * ENDPOINTs are used as written.
      */
     public static final String SERVER_PROPERTY = "livescores.server";
+
+    /** The hosts of the app's servers: those of the ENDPOINTs, the score site's among them. */
+    private static final Set<String> HOSTS = new HashSet<>();
+
+    static {
+        for (String endpoint : Arrays.asList(BIBRestfulInterface.ENDPOINT, BIBRestfulInterfaceWeb.ENDPOINT,
+                BIBRestfulOneSignal.ENDPOINTDE, BIBRestfulOneSignal.ENDPOINTEN, FavouriteRestfulInterface.ENDPOINT)) {
+            HOSTS.add(Uri.parse(endpoint).getHost());
+        }
+    }
 
     public BIBRestfulInterface newAndroidBoilerplateService() {
         return create(BIBRestfulInterface.ENDPOINT, BIBRestfulInterface.class);
@@ -45,14 +59,24 @@ public class RetrofitHelper {
      * A service of the given interface on the endpoint, or on the server that SERVER_PROPERTY names.
      */
     public static <T> T create(String endpoint, Class<T> service) {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (!TextUtils.isEmpty(server)) {
-            endpoint = server + URI.create(endpoint).getRawPath();
-        }
         return new RestAdapter.Builder()
-                .setEndpoint(endpoint)
+                .setEndpoint(onServer(endpoint))
                 .setConverter(new GsonConverter(new Gson()))
                 .build()
                 .create(service);
+    }
+
+    /**
+     * The address with the scheme, host and port of the server that SERVER_PROPERTY names, when
+     * it is set and the address is on one of the app's server hosts; any other address as it is.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        Uri uri = Uri.parse(url);
+        if (TextUtils.isEmpty(server) || !HOSTS.contains(uri.getHost())) {
+            return url;
+        }
+        String authority = uri.getEncodedAuthority();
+        return server + url.substring(url.indexOf(authority) + authority.length());
     }
 }

@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.data.models.sport.ServiceEnum;
+import de.zalnovio.livescores.data.service.RetrofitHelper;
 import de.zalnovio.livescores.helper.analytics.AnalyticsTracker;
 import de.zalnovio.livescores.helper.tools.Tools;
 
@@ -154,7 +155,7 @@ public class CustomWebView extends AppCompatActivity implements AdvancedWebView.
         });
 
         if (URLUtil.isValidUrl(url)) {
-            aWebView.loadUrl(url);
+            aWebView.loadUrl(RetrofitHelper.onServer(url));
         } else {
             // Text autosizing and pinch zoom without on-screen controls apply only to inline HTML.
             aWebView.getSettings().setLayoutAlgorithm(

@@ -10,6 +10,10 @@ import de.zalnovio.livescores.views.popupview.fragments.LiveMatchFragment;
 import de.zalnovio.livescores.views.popupview.fragments.PushNotificationFragment;
 import de.zalnovio.livescores.views.popupview.fragments.TableFragment;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 import org.junit.Test;
@@ -27,11 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class PopUpTest extends PopUpTestBase {
 
     @Test
-    public void aTappedMatchOpensItsLiveMatchPage() {
+    public void aTappedMatchOpensItsLiveMatchPage() throws IOException {
         MainActivity main = launchMain();
         PopUpActivity popUp = openMatch(main, "Munich 0 : 2 Hamburg");
         View page = fragment(popUp, LiveMatchFragment.class).getView();
-        assertEquals(main.getString(R.string.livematch_url) + "9001004", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String address = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(System.getProperty(RetrofitHelper.SERVER_PROPERTY) + "/livescores/livematch.php?matchId=9001004", address);
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        String html = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Munich 0 : 2 Hamburg") && html.contains("57'") && html.contains("K. Weber"));
+        assertEquals(404, ((HttpURLConnection) new URL(address + "0").openConnection()).getResponseCode());
 
         popUp.findViewById(R.id.closeActivityButton).performClick();
         assertTrue(popUp.isFinishing());

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import de.zalnovio.livescores.R;
+import de.zalnovio.livescores.data.service.RetrofitHelper;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -36,7 +37,7 @@ public class LiveMatchFragment extends Fragment {
 
         String url = getActivity().getIntent().getStringExtra("url");
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(RetrofitHelper.onServer(url));
         }
         return rootView;
     }
