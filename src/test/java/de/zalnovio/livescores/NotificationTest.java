@@ -13,6 +13,7 @@ import de.zalnovio.livescores.views.webview.CustomWebView;
 
 import java.lang.reflect.Method;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,16 @@ public class NotificationTest extends ServerTestBase {
         assertEquals("9001088", page.getStringExtra("match_id"));
 
         open("{\"SportUID\":\"3\"}");
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void aNotificationOpenedThroughOneSignalStartsTheAppOnce() throws Exception {
+        OneSignal.handleNotificationOpen(RuntimeEnvironment.getApplication(),
+                new JSONArray("[{\"custom\":{\"i\":\"n1\",\"a\":{\"matchid\":\"9001088\",\"SportUID\":\"3\"}}}]"), false, "n1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(PopUpActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(null, nextStarted());
     }
 

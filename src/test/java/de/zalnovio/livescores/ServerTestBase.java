@@ -77,6 +77,7 @@ public abstract class ServerTestBase {
         setStatic(AnalyticsTracker.class, "myTracker", null);
         setStatic(ScreenStateReceiver.class, "instance", null);
         setStatic(ForceUpdate.class, "updateDialog", null);
+        setStatic(ForceUpdate.class, "updateDialogActivity", null);
         setStatic(MainActivity.class, "instance", null);
         setStatic(MainActivity.class, "back_pressed", 0L);
         setStatic(PopUpActivity.class, "instance", null);

@@ -22,17 +22,23 @@ import retrofit.client.Response;
  */
 public class ForceUpdate {
 
-    /** The dialog on screen, so that a later resume shows no second one. */
+    /** The dialog on screen and its activity, so that a later resume there shows no second one. */
     private static AlertDialog updateDialog;
+    private static Activity updateDialogActivity;
+
+    /** Whether the dialog is up on that activity; one left by a destroyed activity is not. */
+    private static boolean isShownOn(Activity activity) {
+        return updateDialog != null && updateDialog.isShowing() && updateDialogActivity == activity;
+    }
 
     public static void checkSystemVersionAndForceUpdateIfNecessary(final Activity activity) {
-        if (updateDialog != null && updateDialog.isShowing()) {
+        if (isShownOn(activity)) {
             return;
         }
         new RetrofitHelper().newAndroidBoilerplateService().getAppVersion(new Callback<Integer>() {
             @Override
             public void success(Integer serverVersion, Response response) {
-                if (serverVersion == null || activity.isFinishing() || (updateDialog != null && updateDialog.isShowing())) {
+                if (serverVersion == null || activity.isFinishing() || isShownOn(activity)) {
                     return;
                 }
                 int installedVersion;
@@ -42,6 +48,7 @@ public class ForceUpdate {
                     return;
                 }
                 if (serverVersion > installedVersion) {
+                    updateDialogActivity = activity;
                     updateDialog = new AlertDialog.Builder(activity)
                             .setTitle(R.string.forceUpdateTitle)
                             .setMessage(R.string.forceUpdateMessage)

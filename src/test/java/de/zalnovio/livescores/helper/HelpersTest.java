@@ -18,8 +18,10 @@ import de.zalnovio.livescores.views.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +47,20 @@ public class HelpersTest extends ServerTestBase {
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.versionCode = 318;
-        MainActivity older = launchMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+        MainActivity older = launch(screen);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        final AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.forceUpdateTitle), title(update));
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(update.isShowing());
         Intent store = shadowOf(older).getNextStartedActivity();
         assertEquals("market://details?id=de.zalnovio.livescores", store.getDataString());
+
+        // a rotation destroys the screen with the dialog up; the new screen asks again
+        screen.recreate();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != update);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -78,12 +86,15 @@ public class HelpersTest extends ServerTestBase {
     public void analyticsInDryRunTracksScreensAndEvents() {
         Context app = RuntimeEnvironment.getApplication();
         AnalyticsTracker.setTrackerToTesting(app);
-        MainActivity activity = launchMain();
+        final MainActivity activity = launchMain();
         assertTrue(GoogleAnalytics.getInstance(app).isDryRunEnabled());
         assertEquals("Soccer Livescores", AnalyticsTracker.getSportLivescoresTracker(app).get("&cd"));
 
         activity.findViewById(R.id.filtermenu).performClick();
         assertEquals("SOCCER FilterMenu", AnalyticsTracker.getSportLivescoresTracker(app).get("&cd"));
+        clickMenuRow(activity, 10);
+        idleUntil(() -> activity.getPresenter().getCurrentShowingSport() == ServiceEnum.BEACHVOLLEYBALL);
+        assertEquals("Beachvolleyball Livescores", AnalyticsTracker.getSportLivescoresTracker(app).get("&cd"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.widget;
 
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -112,6 +113,18 @@ public class WidgetTest extends ServerTestBase {
         assertEquals(0, FavorizationManager.getInstance(app).getSportFavorizationCount(ServiceEnum.SOCCER));
         assertTrue(app.getSharedPreferences(FavorizationManager.PREFS_FAVORIZATIONS, 0).getStringSet("SOCCERFAVMATCHES", null).isEmpty());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void aStartWithAutoRefreshOffCancelsTheAlarmOfAnEarlierStart() {
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        launchMain();
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        app.getSharedPreferences("WidgetSetPrefs", 0).edit().putBoolean("AutoRefresh", false).commit();
+        launchMain();
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

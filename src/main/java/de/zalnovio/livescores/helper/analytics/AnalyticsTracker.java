@@ -108,6 +108,9 @@ public class AnalyticsTracker {
             case FOOTBALL:
                 t.setScreenName("Football Livescores");
                 break;
+            case BEACHVOLLEYBALL:
+                t.setScreenName("Beachvolleyball Livescores");
+                break;
             default:
                 break;
         }

@@ -440,6 +440,8 @@ public class MainActivity extends SlidingFragmentActivity implements VisibleFrag
         if (!widgetPrefs.getBoolean("AutoRefresh", true)) {
             Intent intent = new Intent(this, WidgetRefreshService.class);
             this.stopService(intent);
+            // Cancel the repeating alarm an earlier start set (the same PendingIntent as below)
+            ((AlarmManager) this.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(this, 0, intent, 0));
         } else {
             // Calculate the refresh rate the user expects
             int repeatTimeInMillis = widgetPrefs.getInt("refreshPeriod", 15) * 60 * 1000;

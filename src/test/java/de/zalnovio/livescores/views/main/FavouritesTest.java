@@ -1,9 +1,11 @@
 package de.zalnovio.livescores.views.main;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
@@ -45,6 +47,9 @@ public class FavouritesTest extends ServerTestBase {
         assertTrue(favourites.isAwayTeamFavorized(ServiceEnum.SOCCER, "100007"));
         // the team's coming match becomes a favourite too
         assertTrue(favourites.isMatchFavorized(ServiceEnum.SOCCER, "9001007"));
+        // today's count holds the match once, though its team was favoured after it
+        ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        assertEquals("1", ((TextView) ((ViewGroup) days.getChildAt(4)).getChildAt(4)).getText().toString());
 
         activity.pager.setCurrentItem(2);
         idle(10);

@@ -1,5 +1,8 @@
 package de.zalnovio.livescores.views.main;
 
+import android.view.ViewGroup;
+
+import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
 
 import java.util.List;
@@ -34,5 +37,17 @@ public class RowsTest extends ServerTestBase {
             List<String> rows = rows(activity.upcomingFragment.listview);
             assertTrue(rows.toString(), rows.contains(liveRows[row - 2]));
         }
+    }
+
+    @Test
+    public void anEndedBasketballMatchReadsEnded() {
+        final MainActivity activity = launchMain();
+        clickMenuRow(activity, 6);
+        idleUntil(() -> activity.getPresenter().getDataLoadedInThisSportType() > 0);
+        ViewGroup days = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        days.getChildAt(3).performClick();
+        idleUntil(() -> rows(activity.upcomingFragment.listview).toString().contains("Chicago"));
+        List<String> rows = rows(activity.upcomingFragment.listview);
+        assertTrue(rows.toString(), rows.contains("  Chicago 19 29 20 18 86 Denver 17 15 23 21 76 " + activity.getString(R.string.ended)));
     }
 }

@@ -2,7 +2,9 @@ package de.zalnovio.livescores.views.stats;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
@@ -69,5 +71,7 @@ public class StatsActivityTest extends ServerTestBase {
         assertEquals(1, pager.getAdapter().getCount());
         ExpandableListView past = (ExpandableListView) pager.getChildAt(0).findViewById(R.id.list);
         assertEquals(0, past.getExpandableListAdapter().getGroupCount());
+        assertEquals(View.VISIBLE, past.getEmptyView().getVisibility());
+        assertEquals(stats.getString(R.string.pastGamesEmptyMessage), ((TextView) past.getEmptyView()).getText().toString());
     }
 }

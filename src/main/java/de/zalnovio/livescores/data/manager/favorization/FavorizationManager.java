@@ -770,8 +770,9 @@ public class FavorizationManager {
         final Date today = Tools.startOfDay(Calendar.getInstance().getTime());
         for (SportMatch match : league.childs) {
             if (match.getMatchDate() != null && match.getMatchDate().after(today)) {
-                this.setMatchFavorization(sportType, match);
-                this.changeDatePickerBottomLabels(sportType, 1, match.getMatchDate());
+                if (this.setMatchFavorization(sportType, match)) {
+                    this.changeDatePickerBottomLabels(sportType, 1, match.getMatchDate());
+                }
                 this.saveOrDeleteSubscription(sportType, true, match.matchid, "", null);
             }
         }
@@ -850,8 +851,9 @@ public class FavorizationManager {
                                 // '(' in an id are interpreted as pattern syntax, not compared
                                 // literally.
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     // Passing teamID makes the success handler also store the
                                     // subscription under the team's key.
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
@@ -873,8 +875,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (DartsMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -894,8 +897,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (TennisMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -915,8 +919,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (HandballMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -936,8 +941,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (BasketballMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -957,8 +963,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (IcehockeyMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -978,8 +985,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (RugbyMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -999,8 +1007,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (VolleyballMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -1020,8 +1029,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (BeachVolleyballMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }
@@ -1041,8 +1051,9 @@ public class FavorizationManager {
                         if (dateMatch.after(date) || dateMatch.equals(date)) {
                             for (FootballMatch match : entry.getValue()) {
                                 if (match.uniqueTeamHome.matches(teamID) || match.uniqueTeamAway.matches(teamID)) {
-                                    this.setMatchFavorization(sportType, match);
-                                    this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    if (this.setMatchFavorization(sportType, match)) {
+                                        this.changeDatePickerBottomLabels(sportType, 1, dateMatch);
+                                    }
                                     this.saveOrDeleteSubscription(sportType, true, match.matchid, teamID, null);
                                 }
                             }

@@ -58,6 +58,7 @@ public class PastGamesFragment extends Fragment {
         });
 
         emptyView = (TextView) rootView.findViewById(R.id.empty);
+        emptyView.setText(R.string.pastGamesEmptyMessage);
         return rootView;
     }
 

@@ -122,18 +122,15 @@ public class BasketballMatch extends SportMatch {
     public static ArrayList<BasketballMatch> interpreteData(List<BasketballMatch> basketballMatches, Context context, boolean isLiveData) {
         ArrayList<BasketballMatch> ret = new ArrayList<>();
         for (BasketballMatch bm : basketballMatches) {
-            // The first chain only swaps finished-game markers for localized text; the live checks
-            // below then test the resulting value.
+            // Finished-game markers become localized text; only the live phases set isLive, and
+            // any other status shows the start time.
             if (bm.matchStatus.contains("Ended")) {
                 bm.matchStatus = context.getString(R.string.ended);
             } else if (bm.matchStatus.contains("AET")) {
                 bm.matchStatus = context.getString(R.string.sieger_aet);
             } else if (bm.matchStatus.contains("AP")) {
                 bm.matchStatus = context.getString(R.string.sieger_ap);
-            }
-
-            // Only these live phases set isLive; other statuses leave the flag as it was.
-            if (bm.matchStatus.contains("1st quarter")) {
+            } else if (bm.matchStatus.contains("1st quarter")) {
                 bm.isLive = true;
                 bm.matchStatus = context.getString(R.string.firstquarter);
             } else if (bm.matchStatus.contains("2nd quarter")) {
