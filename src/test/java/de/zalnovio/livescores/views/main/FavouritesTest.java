@@ -65,7 +65,7 @@ public class FavouritesTest extends ServerTestBase {
         MainActivity activity = launchMain();
         activity.findViewById(R.id.favoritemenu).performClick();
         ExpandableListView games = activity.upcomingFragment.listview;
-        tapRow(games, "Liverpool Town - Manchester Blues");
+        tapRow(games, "Liverpool Town Manchester Blues");
 
         FavorizationManager favourites = activity.getPresenter().getFavorizationManager();
         assertTrue(favourites.isMatchFavorized(ServiceEnum.SOCCER, "9001012"));

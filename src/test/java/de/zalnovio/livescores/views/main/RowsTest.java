@@ -21,15 +21,15 @@ public class RowsTest extends ServerTestBase {
     public void eachSportShowsItsLiveMatchInItsOwnRow() {
         final MainActivity activity = launchMain();
         String[] liveRows = {
-                "  R. Dunn 0 3rd set P. Adams 1",                                   // darts: legs
+                "  R. Dunn 0 P. Adams 1 3rd set",                                   // darts: legs
                 "  Munich 0 : 2 Hamburg 63' 2H",                                     // soccer: minute
-                "  C. Roux 3 2       0 40 2nd set M. Laurent 6 1       1 30",           // tennis: sets, games, points
+                "  C. Roux 3 2       0 40 M. Laurent 6 1       1 30 2nd set",           // tennis: sets, games, points
                 "  Magdeburg 24 : 27 Kiel 1H",                                       // handball
                 "  Denver 22 27 22 71 Boston 18 31 27 76 3rd quarter",                     // basketball: quarters
                 "  Seattle 0 1 1 Detroit 0 3 3 2nd period",                          // ice hockey: periods
                 "  Exeter 19 : 36 Bath 2H",                                           // rugby
-                "  Verona 25 12       1 2nd set Modena 21 10       0",               // volleyball: set points
-                "  Ortiz/Ruiz 21 12   1 2nd set Brandt/Kraus 19 10   0",             // beach volleyball
+                "  Verona 25 12       1 Modena 21 10       0 2nd set",               // volleyball: set points
+                "  Ortiz/Ruiz 21 12   1 Brandt/Kraus 19 10   0 2nd set",             // beach volleyball
                 "  Seattle Hawks 12 2 14 Dallas 10 9 19 2nd quarter"};                // football: quarters
         for (int row = 2; row <= 11; row++) {
             clickMenuRow(activity, row);
