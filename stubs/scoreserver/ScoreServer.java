@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's score server, which can't be had here: a small HTTP server that answers
  * every path of BIBRestfulInterface, BIBRestfulInterfaceWeb, BIBRestfulOneSignal and
- * FavouriteRestfulInterface, and the score site's live-match page. Each answer is computed from the request and from scores.json beside
- * this file, whose matches are dated relative to today. Start it alone with a port argument, or
- * in-process with ScoreServer.start(0) on a free port; RetrofitHelper's setting
- * (-Dlivescores.server=http://127.0.0.1:<port>) points the app at it.
+ * FavouriteRestfulInterface, and the score site's live-match page. Each answer is computed from
+ * the request and from scores.json beside this file, whose matches are dated relative to today.
+ * Start it alone with a port argument, or in-process with ScoreServer.start(0) on a free port;
+ * RetrofitHelper's setting (-Dlivescores.server=http://127.0.0.1:<port>) points the app at it.
  */
 package scoreserver;
 
@@ -110,13 +110,13 @@ public class ScoreServer implements HttpHandler {
         try {
             answer = answer(path, name, params, body);
         } catch (IllegalArgumentException e) {
-            send(exchange, 400, new JsonPrimitive(e.getMessage()).toString(), "application/json");
+            send(exchange, 400, new JsonPrimitive(e.getMessage()));
             return;
         }
         if (answer == null) {
-            send(exchange, 404, new JsonPrimitive("no such path: " + path).toString(), "application/json");
+            send(exchange, 404, new JsonPrimitive("no such path: " + path));
         } else {
-            send(exchange, 200, answer.toString(), "application/json");
+            send(exchange, 200, answer);
         }
     }
 
@@ -163,10 +163,10 @@ public class ScoreServer implements HttpHandler {
      */
     private String liveMatchPage(String matchId) {
         for (JsonElement element : data.getAsJsonArray("matches")) {
-            JsonObject match = current(element.getAsJsonObject());
-            if (!match.get("matchid").getAsString().equals(matchId)) {
+            if (!element.getAsJsonObject().get("matchid").getAsString().equals(matchId)) {
                 continue;
             }
+            JsonObject match = current(element.getAsJsonObject());
             StringBuilder periods = new StringBuilder();
             for (String period : new String[]{"p1", "p2", "p3", "p4", "p5", "q1", "q2", "q3", "q4"}) {
                 if (match.has(period + "_scorehome")) {
@@ -401,6 +401,10 @@ public class ScoreServer implements HttpHandler {
             }
         }
         return out;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        send(exchange, status, body.toString(), "application/json");
     }
 
     private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
