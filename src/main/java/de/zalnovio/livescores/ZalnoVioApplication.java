@@ -189,7 +189,7 @@ public class ZalnoVioApplication extends Application {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Log.e("Restful API", error.getMessage());
+                    Log.e("Restful API", String.valueOf(error.getMessage()));
                 }
             });
 
