@@ -815,7 +815,8 @@ public class FavorizationManager {
         // an already favored country first re-favors all its leagues and matches, then removes
         // them all again.
         if (!this.setCountryFavorizationWithChilds(sportType, leagues)) {
-            this.removeCountryFavorizationWithChilds(sportType, leagues);
+            if (!leagues.isEmpty())
+                this.removeCountryFavorizationWithChilds(sportType, leagues);
             return false;
         }
         return true;
