@@ -44,9 +44,9 @@ public class FilterManager {
     public void removeSportFromFilter(ServiceEnum sport) {
         HashSet<String> toBeRemoved = new HashSet<>();
         for (String filter : savedFilter) {
-            // Matching is by substring. A VOLLEYBALL query also matches filters that contain
-            // BEACHVOLLEYBALL.
-            if (filter.contains(sport.name())) {
+            // Matching is by sport name. A VOLLEYBALL query does not match filters that only
+            // contain it as part of BEACHVOLLEYBALL.
+            if (matchesSport(filter, sport)) {
                 toBeRemoved.add(filter);
             }
         }
@@ -56,11 +56,23 @@ public class FilterManager {
 
     public boolean hasFilterInSport(ServiceEnum sport) {
         for (String filter : savedFilter) {
-            if (filter.contains(sport.name())) {
+            if (matchesSport(filter, sport)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean matchesSport(String filter, ServiceEnum sport) {
+        String name = sport.name();
+        String rest = filter;
+        for (ServiceEnum other : ServiceEnum.values()) {
+            String otherName = other.name();
+            if (otherName.length() > name.length() && otherName.contains(name)) {
+                rest = rest.replace(otherName, "");
+            }
+        }
+        return rest.contains(name);
     }
 
     public void initializeOrRestoreFilter() {
