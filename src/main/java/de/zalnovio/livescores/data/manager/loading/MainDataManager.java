@@ -947,7 +947,7 @@ public class MainDataManager {
                     public void failure(RetrofitError error) {
                         // The failure is logged only; no retry is made and the labels are not
                         // reset.
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -960,7 +960,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -973,7 +973,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -986,7 +986,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -1001,7 +1001,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -1014,7 +1014,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -1027,7 +1027,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -1040,7 +1040,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -1053,7 +1053,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
@@ -1066,7 +1066,7 @@ public class MainDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.e("SoccerFuture", error.getMessage());
+                        Log.e("SoccerFuture", String.valueOf(error.getMessage()));
                     }
                 });
                 break;
