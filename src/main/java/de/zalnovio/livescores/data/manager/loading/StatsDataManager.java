@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.data.manager.loading;
 
+import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.data.models.sport.types.BasketballMatch;
 import de.zalnovio.livescores.data.models.sport.types.BeachVolleyballMatch;
 import de.zalnovio.livescores.data.models.sport.types.DartsMatch;
@@ -13,6 +14,7 @@ import de.zalnovio.livescores.data.models.sport.types.VolleyballMatch;
 import de.zalnovio.livescores.data.models.stats.TableData;
 import de.zalnovio.livescores.data.service.RetrofitHelper;
 import de.zalnovio.livescores.data.service.backend.BIBRestfulInterface;
+import de.zalnovio.livescores.helper.ui.dialog.DialogFactory;
 import de.zalnovio.livescores.views.main.MainActivity;
 import de.zalnovio.livescores.views.stats.StatsActivity;
 
@@ -74,10 +76,11 @@ public class StatsDataManager {
                         });
                     }
 
-                    // On failure nothing is posted, so the activity keeps whatever it showed
-                    // before; the same holds for every failure handler below.
+                    // On failure the connection dialog is shown and the activity keeps whatever it
+                    // showed before; the same holds for every failure handler below.
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -96,6 +99,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -114,6 +118,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -132,6 +137,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -150,6 +156,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -168,6 +175,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -186,6 +194,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -204,6 +213,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -222,6 +232,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -240,6 +251,7 @@ public class StatsDataManager {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        showLoadError();
 
                     }
                 });
@@ -282,7 +294,7 @@ public class StatsDataManager {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            showLoadError();
                         }
                     });
                     // Both branches break, so control never falls through into the ICEHOCKEY case.
@@ -309,7 +321,7 @@ public class StatsDataManager {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            showLoadError();
                         }
                     });
                     // Both branches break, so control never falls through into the FOOTBALL case.
@@ -336,7 +348,7 @@ public class StatsDataManager {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            showLoadError();
                         }
                     });
                     // Both branches break, so control never falls through into default.
@@ -376,7 +388,19 @@ public class StatsDataManager {
 
             @Override
             public void failure(RetrofitError error) {
+                showLoadError();
+            }
+        });
+    }
 
+    /**
+     * shows the connection dialog on the statics activity when a request fails.
+     */
+    private void showLoadError() {
+        statsActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogFactory.InternetConnectionDialog(statsActivity, R.string.internetConnection, R.string.internetConnectionNotExist);
             }
         });
     }
