@@ -44,16 +44,18 @@ public class PushSports implements Comparable<PushSports>, Parcelable {
         if (sport_uid == null && another.sport_uid == null) {
             return sports;
         } else if (sport_uid == null) {
-            return sports;
+            return -1;
+        } else if (another.sport_uid == null) {
+            return 1;
         }
         boolean equal = sport_uid.equals(another.sport_uid);
 
-        return !equal ? sports : 1;
+        return equal ? sports : sport_uid.compareTo(another.sport_uid);
     }
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
@@ -111,6 +113,9 @@ public class PushSports implements Comparable<PushSports>, Parcelable {
         this.hidden = parcel.readString();
         this.header_image = parcel.readString();
         this.sorting = parcel.readString();
+        if (sport_betradar_uid != null) {
+            setSportType();
+        }
     }
 
     public static final Parcelable.Creator<PushSports> CREATOR = new Parcelable.Creator<PushSports>() {
