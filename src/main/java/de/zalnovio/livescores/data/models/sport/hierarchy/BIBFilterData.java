@@ -138,7 +138,7 @@ public class BIBFilterData implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
