@@ -15,11 +15,11 @@ public class BIBSportStatusData implements Parcelable{
     int[] currentLive = new int[2];
 
     /**
-     * Reads only sport. sportStatusCount stays null and currentLive stays {0, 0}, although
-     * writeToParcel also writes the array.
+     * Reads sport and currentLive. sportStatusCount stays null.
      */
     private BIBSportStatusData(Parcel in) {
         sport = in.readString();
+        currentLive = in.createIntArray();
     }
 
     public BIBSportStatusData(String sport, HashMap<String,Integer> sportStatusCount) {
