@@ -235,7 +235,7 @@ public class BasketballMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
