@@ -451,7 +451,7 @@ public class BeachVolleyballMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
 
@@ -559,10 +559,10 @@ public class BeachVolleyballMatch extends SportMatch {
             // Runs whether or not the selected day has any matches.
             SportMatch.interpretDataForBottomLabels(favorites);
 
-            // With no entry for the day, beachvolleyballTodayData keeps whatever it held before.
+            // A fresh list, so insertInto's league merge only sees this day's matches. With no
+            // entry for the day, beachvolleyballTodayData stays empty.
+            main.beachvolleyballTodayData = new ArrayList<>();
             if (matches.containsKey(selectedDateStr)) {
-                // A fresh list, so insertInto's league merge only sees this day's matches.
-                main.beachvolleyballTodayData = new ArrayList<>();
 
                 BeachVolleyballMatch.insertInto(main.beachvolleyballTodayData, matches.get(selectedDateStr));
             }
