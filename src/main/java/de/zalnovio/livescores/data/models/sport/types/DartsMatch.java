@@ -448,7 +448,7 @@ public class DartsMatch extends SportMatch
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
