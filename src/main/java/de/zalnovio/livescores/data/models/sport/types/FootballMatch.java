@@ -315,7 +315,7 @@ public class FootballMatch extends SportMatch
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -405,11 +405,10 @@ public class FootballMatch extends SportMatch
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", main.getLocale());
             String selectedDateStr = sdf.format(selectedDate);
             SportMatch.interpretDataForBottomLabels(favorites);
-            // footballTodayData is replaced only when the date has matches; otherwise the previous
-            // list stays in place.
+            // footballTodayData is always replaced; it stays empty when the date has no matches.
+            main.footballTodayData = new ArrayList<BIBListData>();
             if (matches.containsKey(selectedDateStr))
             {
-                main.footballTodayData = new ArrayList<BIBListData>();
                 FootballMatch.insertInto(main.footballTodayData,matches.get(selectedDateStr));
             }
         }  
