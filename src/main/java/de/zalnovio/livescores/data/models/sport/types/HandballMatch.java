@@ -214,7 +214,7 @@ public class HandballMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
