@@ -231,7 +231,7 @@ public class IcehockeyMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -309,7 +309,7 @@ public class IcehockeyMatch extends SportMatch {
 
     /**
      * Rebuilds the ice hockey list of the main screen for the selected day. A null map does
-     * nothing. If the map has no key for that day, the previous list stays in place. The bottom
+     * nothing. If the map has no key for that day, the list is left empty. The bottom
      * labels are refreshed whenever the map is not null.
      */
     public static void interpretDateChangeOnData(Map<String, Integer> favouriteLeagues, Map<String, ArrayList<IcehockeyMatch>> icehockeyMatches, Date selectedDate) {
@@ -322,8 +322,8 @@ public class IcehockeyMatch extends SportMatch {
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", main.getLocale());
             String selectedDateStr = sdf.format(selectedDate);
             SportMatch.interpretDataForBottomLabels(favouriteLeagues);
+            main.icehockeyTodayData = new ArrayList<BIBListData>();
             if(icehockeyMatches.containsKey(selectedDateStr)) {
-                main.icehockeyTodayData = new ArrayList<BIBListData>();
                 IcehockeyMatch.insertInto(main.icehockeyTodayData, icehockeyMatches.get(selectedDateStr));
             }
         }
