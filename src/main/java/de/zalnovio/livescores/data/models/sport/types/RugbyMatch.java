@@ -214,7 +214,7 @@ public class RugbyMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
