@@ -457,8 +457,8 @@ public class SoccerMatch extends SportMatch {
             BIBListData.insertData(originalData, sm);
         }
 
-        // Entries are ordered by date, then by league rank within the same date. Each entry's
-        // children are sorted afterwards by their own natural order.
+        // Entries are ordered by date, then by country and league rank within the same date.
+        // Each entry's children are sorted afterwards by their own natural order.
         Collections.sort(originalData, new Comparator<BIBListData>() {
             @Override
             public int compare(BIBListData firstDate, BIBListData secondDate) {
@@ -467,15 +467,19 @@ public class SoccerMatch extends SportMatch {
 
                 if (countryC == 0)
                 {
-                    // The rank table is chosen by the first entry's pictureName only. The second
-                    // entry's country is not consulted.
-                    countryC = compareToLeague(firstDate.headerText, secondDate.headerText, firstDate.pictureName);
+                    // Entries of different countries are ordered by country name. Within one
+                    // country, the rank table is chosen by that shared pictureName.
+                    countryC = compareText(firstDate.pictureName, secondDate.pictureName);
 
                     if (countryC == 0)
                     {
-                        // A tie is never reported. Equal date and equal league rank both return
-                        // -1, so the first argument always sorts first.
-                        countryC = -1;
+                        countryC = compareToLeague(firstDate.headerText, secondDate.headerText, firstDate.pictureName);
+                    }
+
+                    if (countryC == 0)
+                    {
+                        // Equal date and equal league rank are ordered by header text.
+                        countryC = compareText(firstDate.headerText, secondDate.headerText);
                     }
 
                 }
@@ -561,6 +565,25 @@ public class SoccerMatch extends SportMatch {
         return ret;
     }
 
+    private static int compareText(String first, String second)
+    {
+        if (first == null)
+        {
+            return second == null ? 0 : -1;
+        }
+        if (second == null)
+        {
+            return 1;
+        }
+        return first.compareTo(second);
+    }
+
+    private static int rankOf(HashMap<String, Integer> order, String league)
+    {
+        Integer rank = order.get(league);
+        return rank != null ? rank : Integer.MAX_VALUE;
+    }
+
     private static int compareToLeague(String league1, String league2, String country)
     {
         int retVal = 0;
@@ -572,22 +595,21 @@ public class SoccerMatch extends SportMatch {
             {
                 if (country.equals("Germany"))
                 {
-                    // A league missing from the map unboxes a null and throws a
-                    // NullPointerException. It is caught below, and the result stays 0. Ranks are
-                    // small, so the subtraction cannot overflow.
-                    leagueRanking = orderGermanLeagues.get(league1) - orderGermanLeagues.get(league2);
+                    // A league missing from the map ranks after all listed leagues. Ranks are not
+                    // negative, so the subtraction cannot overflow.
+                    leagueRanking = rankOf(orderGermanLeagues, league1) - rankOf(orderGermanLeagues, league2);
                 }
                 else if (country.equals("Spain"))
                 {
-                    leagueRanking = orderSpanishLeagues.get(league1) - orderSpanishLeagues.get(league2);
+                    leagueRanking = rankOf(orderSpanishLeagues, league1) - rankOf(orderSpanishLeagues, league2);
                 }
                 else if (country.equals("International"))
                 {
-                    leagueRanking = orderInternationalLeagues.get(league1) - orderInternationalLeagues.get(league2);
+                    leagueRanking = rankOf(orderInternationalLeagues, league1) - rankOf(orderInternationalLeagues, league2);
                 }
                 else if (country.equals("England"))
                 {
-                    leagueRanking = orderEnglishLeagues.get(league1) - orderEnglishLeagues.get(league2);
+                    leagueRanking = rankOf(orderEnglishLeagues, league1) - rankOf(orderEnglishLeagues, league2);
                 }
 
                 if (leagueRanking < 0)
@@ -621,7 +643,7 @@ public class SoccerMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
