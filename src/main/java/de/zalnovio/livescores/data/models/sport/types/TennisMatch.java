@@ -376,7 +376,7 @@ public class TennisMatch extends SportMatch
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
