@@ -351,7 +351,7 @@ public class VolleyballMatch extends SportMatch {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -434,9 +434,9 @@ public class VolleyballMatch extends SportMatch {
 
             SportMatch.interpretDataForBottomLabels(favorites);
 
-            // When the date has no entry, volleyballTodayData keeps whatever it held before.
+            // When the date has no entry, volleyballTodayData is left empty.
+            main.volleyballTodayData = new ArrayList<>();
             if (matches.containsKey(selectedDateStr)) {
-                main.volleyballTodayData = new ArrayList<>();
                 VolleyballMatch.insertInto(main.volleyballTodayData, matches.get(selectedDateStr));
 
             }
