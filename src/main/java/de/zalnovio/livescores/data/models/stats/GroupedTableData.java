@@ -56,12 +56,17 @@ public class GroupedTableData implements Parcelable, Comparable {
         if(!(another instanceof GroupedTableData))
             throw new UnsupportedOperationException("Cannot compare type PastGameData with an object of another type");
 
-        return (this.divisionName.equals(((GroupedTableData)another).divisionName)) ? 1 : 0;
+        final String otherName = ((GroupedTableData)another).divisionName;
+        if (this.divisionName == null)
+            return otherName == null ? 0 : -1;
+        if (otherName == null)
+            return 1;
+        return this.divisionName.compareTo(otherName);
     }
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
