@@ -73,7 +73,7 @@ public class PastGameData implements Parcelable, Comparable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
