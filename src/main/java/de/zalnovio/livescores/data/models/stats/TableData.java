@@ -170,14 +170,12 @@ public class TableData implements Comparable<TableData>, Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only these eight fields go into the parcel. Every other field, divisionname included, is
-		// null in a copy read back from it, so such copies all land in one null-name group when
-		// passed to GroupedTableData.insertData.
+		// Every field goes into the parcel, in declaration order.
 		dest.writeString(positionTotal);
 		dest.writeString(matchesTotal);
 		dest.writeString(pointsTotal);
@@ -186,6 +184,25 @@ public class TableData implements Comparable<TableData>, Parcelable {
 		dest.writeString(name);
 		dest.writeString(changeTotal);
 		dest.writeString(betradarUid);
+		dest.writeString(league_pctTotalNBA);
+		dest.writeString(league_winTotalNBA);
+		dest.writeString(league_lossTotalNBA);
+		dest.writeString(goalsForTotalNBA);
+		dest.writeString(goalsAgainstTotalNBA);
+		dest.writeString(divisionname);
+		dest.writeString(matchesTotalNHL);
+		dest.writeString(pointsTotalNHL);
+		dest.writeString(winTotalNHL);
+		dest.writeString(lossOverTimeTotalNHL);
+		dest.writeString(goalsForTotalNHL);
+		dest.writeString(goalsAgainstTotalNHL);
+		dest.writeString(winTotal);
+		dest.writeString(lossOverTimeTotal);
+		dest.writeString(league_pctTotal);
+		dest.writeString(league_winTotal);
+		dest.writeString(league_drawTotal);
+		dest.writeString(league_lossTotal);
+		dest.writeString(league_goalsTotalDiff);
 	}
 
 	public static final Creator<TableData> CREATOR = new Creator<TableData>() {
@@ -212,6 +229,25 @@ public class TableData implements Comparable<TableData>, Parcelable {
 		this.name = in.readString();
 		this.changeTotal = in.readString();
 		this.betradarUid = in.readString();
+		this.league_pctTotalNBA = in.readString();
+		this.league_winTotalNBA = in.readString();
+		this.league_lossTotalNBA = in.readString();
+		this.goalsForTotalNBA = in.readString();
+		this.goalsAgainstTotalNBA = in.readString();
+		this.divisionname = in.readString();
+		this.matchesTotalNHL = in.readString();
+		this.pointsTotalNHL = in.readString();
+		this.winTotalNHL = in.readString();
+		this.lossOverTimeTotalNHL = in.readString();
+		this.goalsForTotalNHL = in.readString();
+		this.goalsAgainstTotalNHL = in.readString();
+		this.winTotal = in.readString();
+		this.lossOverTimeTotal = in.readString();
+		this.league_pctTotal = in.readString();
+		this.league_winTotal = in.readString();
+		this.league_drawTotal = in.readString();
+		this.league_lossTotal = in.readString();
+		this.league_goalsTotalDiff = in.readString();
 	}
 
 }
