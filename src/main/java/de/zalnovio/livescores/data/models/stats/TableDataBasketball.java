@@ -91,7 +91,7 @@ public class TableDataBasketball implements Comparable<TableDataBasketball>,
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
