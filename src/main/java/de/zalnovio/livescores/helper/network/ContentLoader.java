@@ -22,7 +22,7 @@ public class ContentLoader {
     private Context context;
 
     private ContentLoader(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Picasso's LruCache size is in bytes, so this memory cache holds about 24,000 bytes of
         // bitmaps.
         picasso = new Picasso.Builder(context).memoryCache(new LruCache(24 * 1000)).build();
@@ -64,6 +64,7 @@ public class ContentLoader {
         } else {
             // The address is the imageUrl resource, then the identifier, then ".png". For example,
             // "abc" becomes <imageUrl>abc.png.
+            view.setTag(null);
             picasso.load(context.getString(R.string.imageUrl) + url + ".png").into(view, new Callback() {
 
                 @Override
@@ -103,6 +104,7 @@ public class ContentLoader {
             view.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         } else {
+            view.setTag(null);
             picasso.load(context.getString(R.string.imageUrl) + url + ".png").into(view, new Callback() {
 
                 @Override
