@@ -528,6 +528,8 @@ public class MainActivity extends SlidingFragmentActivity implements VisibleFrag
             savedInstanceState.putBoolean("SlidingActivityHelper.open", true);
         }
         super.onPostCreate(savedInstanceState);
+        // The overlay follows the open state the sliding menu is restored to.
+        topView.setVisibility(savedInstanceState.getBoolean("SlidingActivityHelper.open") ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void setUpDataStructures()
