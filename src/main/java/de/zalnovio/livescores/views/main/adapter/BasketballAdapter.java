@@ -174,6 +174,8 @@ public class BasketballAdapter extends PinnedHeaderExplvAdapter {
             } else {
                 favorizeAwayTeam.setImageResource(R.drawable.tobefavorized);
             }
+            favorizeHomeTeam.setVisibility(View.VISIBLE);
+            favorizeAwayTeam.setVisibility(View.VISIBLE);
 
         } else {
             tennisLayout.setVisibility(View.VISIBLE);
@@ -292,12 +294,14 @@ public class BasketballAdapter extends PinnedHeaderExplvAdapter {
             // Outside favorize mode the team buttons only mark favorites. They are visible when
             // favorited, and hidden otherwise, which also stops their clicks.
             if (MainActivity.getInstance().getPresenter().getFavorizationManager().isHomeTeamFavorized(ServiceEnum.BASKETBALL, match.uniqueTeamHome)) {
+                favorizeHomeTeam.setImageResource(R.drawable.favorized);
                 favorizeHomeTeam.setVisibility(View.VISIBLE);
             } else {
                 favorizeHomeTeam.setVisibility(View.INVISIBLE);
             }
 
             if (MainActivity.getInstance().getPresenter().getFavorizationManager().isAwayTeamFavorized(ServiceEnum.BASKETBALL, match.uniqueTeamAway)) {
+                favorizeAwayTeam.setImageResource(R.drawable.favorized);
                 favorizeAwayTeam.setVisibility(View.VISIBLE);
             } else {
                 favorizeAwayTeam.setVisibility(View.INVISIBLE);
