@@ -256,7 +256,7 @@ public class BeachVolleyballAdapter extends PinnedHeaderExplvAdapter {
                     .getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.BEACHVOLLEYBALL, match.uniqueTeamHome)) {
                 // In standard mode the team stars are shown or hidden. In favorize mode the same
-                // views keep their visibility and only switch their image.
+                // views are always shown and switch their image.
                 favorizeHomeTeam.setVisibility(View.VISIBLE);
             } else {
                 favorizeHomeTeam.setVisibility(View.INVISIBLE);
@@ -337,6 +337,8 @@ public class BeachVolleyballAdapter extends PinnedHeaderExplvAdapter {
             }
 
             // draw home team favorized star
+            favorizeHomeTeam.setVisibility(View.VISIBLE);
+            favorizeAwayTeam.setVisibility(View.VISIBLE);
             if (MainActivity.getInstance().getPresenter().getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.BEACHVOLLEYBALL, match.uniqueTeamHome)) {
                 favorizeHomeTeam.setImageResource(R.drawable.favorized);
