@@ -177,6 +177,7 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
                 favroizeHomeTeam.setImageResource(R.drawable.favorized);
             else
                 favroizeHomeTeam.setImageResource(R.drawable.tobefavorized);
+            favroizeHomeTeam.setVisibility(View.VISIBLE);
 
             if (((MainActivity) MainActivity.getInstance()).getPresenter()
                     .getFavorizationManager()
@@ -184,6 +185,7 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
                 favorizeAwayTeam.setImageResource(R.drawable.favorized);
             else
                 favorizeAwayTeam.setImageResource(R.drawable.tobefavorized);
+            favorizeAwayTeam.setVisibility(View.VISIBLE);
 
         } else {
             dartsLayout.setVisibility(View.VISIBLE);
