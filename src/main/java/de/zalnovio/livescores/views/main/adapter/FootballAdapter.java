@@ -213,6 +213,7 @@ public class FootballAdapter extends PinnedHeaderExplvAdapter {
 			} else {
 				favorizeHomeTeam.setImageResource(R.drawable.tobefavorized);
 			}
+			favorizeHomeTeam.setVisibility(View.VISIBLE);
 
 			if (MainActivity
 					.getInstance()
@@ -224,6 +225,7 @@ public class FootballAdapter extends PinnedHeaderExplvAdapter {
 			} else {
 				favorizeAwayTeam.setImageResource(R.drawable.tobefavorized);
 			}
+			favorizeAwayTeam.setVisibility(View.VISIBLE);
 
 			ImageView favorized = (ImageView) convertView
 					.findViewById(R.id.favorized);
