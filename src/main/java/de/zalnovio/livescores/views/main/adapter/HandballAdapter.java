@@ -164,6 +164,8 @@ public class HandballAdapter extends PinnedHeaderExplvAdapter {
 			// In favorize mode the team stars are clickable toggles, so their image shows the
 			// current state. In normal mode further down, the same views only appear when the team
 			// is already a favourite.
+			favorizeHomeTeam.setVisibility(View.VISIBLE);
+			favorizeAwayTeam.setVisibility(View.VISIBLE);
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager()
 					.isHomeTeamFavorized(ServiceEnum.HANDBALL, match.uniqueTeamHome)) {
 				favorizeHomeTeam.setImageResource(R.drawable.favorized);
