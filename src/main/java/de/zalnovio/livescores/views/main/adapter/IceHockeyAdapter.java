@@ -239,6 +239,8 @@ public class IceHockeyAdapter extends PinnedHeaderExplvAdapter {
 				favorize.setImageResource(R.drawable.favorized);
 			else
 				favorize.setImageResource(R.drawable.tobefavorized);
+			favorizeHomeTeam.setVisibility(View.VISIBLE);
+			favorizeAwayTeam.setVisibility(View.VISIBLE);
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager()
 					.isHomeTeamFavorized(ServiceEnum.ICEHOCKEY, match.uniqueTeamHome))
 				favorizeHomeTeam.setImageResource(R.drawable.favorized);
