@@ -132,6 +132,8 @@ public class RugbyAdapter extends PinnedHeaderExplvAdapter {
 				favorize.setImageResource(R.drawable.favorized);
 			else
 				favorize.setImageResource(R.drawable.tobefavorized);
+			favorizeHomeTeam.setVisibility(View.VISIBLE);
+			favorizeAwayTeam.setVisibility(View.VISIBLE);
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager()
 					.isHomeTeamFavorized(ServiceEnum.RUGBY, match.uniqueTeamHome))
 				favorizeHomeTeam.setImageResource(R.drawable.favorized);
