@@ -153,6 +153,8 @@ public class SoccerAdapter extends PinnedHeaderExplvAdapter
             } else {
                 favorize.setImageResource(R.drawable.tobefavorized);
             }
+            favorizeHomeTeam.setVisibility(View.VISIBLE);
+            favorizeAwayTeam.setVisibility(View.VISIBLE);
             if (MainActivity.getInstance().getPresenter().getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.SOCCER, match.uniqueTeamHome)) {
                 favorizeHomeTeam.setImageResource(R.drawable.favorized);
