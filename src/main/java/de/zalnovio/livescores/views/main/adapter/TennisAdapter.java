@@ -173,6 +173,8 @@ public class TennisAdapter extends PinnedHeaderExplvAdapter {
 				favorize.setImageResource(R.drawable.tobefavorized);
 			}
 
+			favorizeHomeTeam.setVisibility(View.VISIBLE);
+			favorizeAwayTeam.setVisibility(View.VISIBLE);
 			//HomeTeam
 			if(MainActivity.getInstance().getPresenter().getFavorizationManager().isHomeTeamFavorized(ServiceEnum.TENNIS, match.uniqueTeamHome)){
 				favorizeHomeTeam.setImageResource(R.drawable.favorized);
