@@ -113,10 +113,13 @@ public class MainPresenter implements AppStateChangeAction {
              */
             @Override
             public void run() {
-                // This runs on the Timer's own thread, not the UI thread. Each pass drops ended
+                // This runs on the Timer's own thread, not the UI thread. The pruning is posted to
+                // the UI thread, which also renders the live lists. Each pass drops ended
                 // matches from the live lists. A league whose only match has ended is removed
                 // whole, so no league is kept without matches; otherwise only that match is taken
                 // out.
+                mainActivity.runOnUiThread(new Runnable() {
+                    public void run() {
                 for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().tennisLiveData)){
 
                     for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
@@ -264,6 +267,24 @@ public class MainPresenter implements AppStateChangeAction {
                     }
                 }
 
+                for(BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().rugbyLiveData)){
+
+                    for(SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
+
+                        if(sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
+                            System.out.println("Match has ended");
+
+                            if (leagueMatches.childs.size() == 1) {
+                                MainActivity.getInstance().rugbyLiveData.remove(leagueMatches);
+                            } else if(leagueMatches.childs.size() > 1){
+                                leagueMatches.childs.remove(sm);
+                            }
+                        }
+                    }
+                }
+                    }
+                });
+
                 // View refreshes must run on the UI thread, so they are posted from the timer
                 // thread instead of being called directly.
                 mainActivity.runOnUiThread(new Runnable() {
@@ -372,6 +393,8 @@ public class MainPresenter implements AppStateChangeAction {
                      */
                     @Override
                     public void run() {
+                        mainActivity.runOnUiThread(new Runnable() {
+                            public void run() {
                         for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().tennisLiveData)) {
 
                             for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
@@ -515,6 +538,24 @@ public class MainPresenter implements AppStateChangeAction {
                                 }
                             }
                         }
+
+                        for (BIBListData leagueMatches : new ArrayList<>(MainActivity.getInstance().rugbyLiveData)) {
+
+                            for (SportMatch sm : new ArrayList<>(leagueMatches.childs)) {
+
+                                if (sm.matchStatus.equals(MainActivity.getInstance().getString(R.string.ended))) {
+                                    System.out.println("Match has ended");
+
+                                    if (leagueMatches.childs.size() == 1) {
+                                        MainActivity.getInstance().rugbyLiveData.remove(leagueMatches);
+                                    } else if (leagueMatches.childs.size() > 1) {
+                                        leagueMatches.childs.remove(sm);
+                                    }
+                                }
+                            }
+                        }
+                            }
+                        });
 
                         mainActivity.runOnUiThread(new Runnable() {
                             public void run() {
@@ -809,7 +850,7 @@ public class MainPresenter implements AppStateChangeAction {
      * case load nothing. Called from the timer thread.
      */
     public void loadData() {
-        switch (currentShowingSport){
+        switch (getCurrentShowingSport()){
             case DARTS:
                 mainDataManager.loadAndStoreDartsLiveData();
                 break;
