@@ -494,7 +494,7 @@ public class SportFilterAdapter extends BaseExpandableListAdapter
                         .removeFilter(sportType + data.pictureQualifier + filterLegaueData.leagueName);
             }
         } else { // add filter for group and childs
-            Log.e("Adding Filter", data.sportType.name() + data.pictureQualifier);
+            Log.e("Adding Filter", sportType + data.pictureQualifier);
             MainActivity.getInstance().getPresenter().getFilterManager()
                     .setFilter(sportType + data.pictureQualifier);
             for (BIBFilterLeagueData filterLegaueData : data.childs) {
