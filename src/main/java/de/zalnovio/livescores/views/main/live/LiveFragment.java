@@ -73,6 +73,8 @@ public class LiveFragment extends Fragment {
 
     protected Button favorizeSubmitButton;
 
+    private DataSetObserver dataSetObserver;
+
     public LiveFragment() {
     }
 
@@ -98,10 +100,10 @@ public class LiveFragment extends Fragment {
 
         listview = (PinnedHeaderExpListView) rootView.findViewById(R.id.list);
         emptyView = (TextView) rootView.findViewById(R.id.empty);
-        emptyView.setTypeface(CUSTOMFONT);
         emptyView.setText(R.string.liveEmptyMessage);
 
         CUSTOMFONT = Typeface.createFromAsset(getActivity().getAssets(), "fonts/montserrat_regular.ttf");
+        emptyView.setTypeface(CUSTOMFONT);
         listview = (PinnedHeaderExpListView) rootView.findViewById(R.id.list);
         listview.setGroupIndicator(null);
         listview.setLongClickable(true);
@@ -213,8 +215,11 @@ public class LiveFragment extends Fragment {
      * submit button follow favorize mode.
      */
     public void setAdapter() {
+        if (adapter != null && dataSetObserver != null) {
+            adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         adapter = getAdapter();
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -238,7 +243,8 @@ public class LiveFragment extends Fragment {
                     favorizeSubmitButton.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        adapter.registerDataSetObserver(dataSetObserver);
 
         // The header view is fetched before the adapter is attached. The adapter then also serves
         // as the list's scroll listener for the pinned header.
