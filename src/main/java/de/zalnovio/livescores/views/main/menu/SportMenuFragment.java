@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,6 +38,8 @@ public class SportMenuFragment extends Fragment {
 
     public ListView sportList = null;
 
+    private final Handler tutorialHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class SportMenuFragment extends Fragment {
         sportList.setAdapter(sportsListAdapter);
 
         // no glow on list scroll
-        sportList.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        sportList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // The cast holds because SportMenuAdapter implements OnItemClickListener.
         sportList.setOnItemClickListener((AdapterView.OnItemClickListener) sportsListAdapter);
@@ -98,13 +101,19 @@ public class SportMenuFragment extends Fragment {
         super.onResume();
 
         // The tutorial check waits 500 ms after resume.
-        new Handler().postDelayed(new Runnable() {
+        tutorialHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 displayLiveScores();
             }
         }, 500);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        tutorialHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -186,11 +195,14 @@ public class SportMenuFragment extends Fragment {
 
         try {
             // A scroll failure is only logged, so the second showcase is still built.
-            sportList.smoothScrollToPosition(sportList.getChildCount());
+            sportList.setSelection(sportList.getCount() - 1);
         } catch (Exception e) {
             Log.d("OFB", e.getMessage());
         }
 
+        sportList.post(new Runnable() {
+            @Override
+            public void run() {
         new ShowcaseView.Builder(MainActivity.getInstance())
                 .setContentTitle(R.string.tourShowMore)
                 .setTarget(new ViewTarget(sportList.getChildAt(sportList.getChildCount() - 1)))
@@ -229,5 +241,7 @@ public class SportMenuFragment extends Fragment {
                 })
                 .singleShot(Tour.MORE.getId())
                 .hideOnTouchOutside().build();
+            }
+        });
     }
 }
