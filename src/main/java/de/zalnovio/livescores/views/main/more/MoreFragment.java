@@ -178,6 +178,8 @@ public class MoreFragment extends Fragment implements ExpandableListView.OnChild
                 try {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=de.zalnovio.livescores"));
+                    MainActivity.getInstance().startActivity(intent);
+                    return true;
                 } catch (ActivityNotFoundException e) {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=de.zalnovio.livescores"));
