@@ -196,7 +196,8 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
                             final String app_token = ZalnoVioApplication.getAppToken();
                             // Switching on only stores the flag. Switching off stores the flag,
                             // then unsubscribes, and a successful call clears the whole
-                            // "LiveViewPrefs" file. A failure is ignored and the flag stays false.
+                            // "LiveViewPrefs" file. A failure stores the flag as true again and
+                            // redraws the list, so the toggle shows on.
                             // Any other toggle status matches no case and does nothing.
                             switch (toggleStatus) {
                                 case on:
@@ -221,6 +222,8 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 
                                                 @Override
                                                 public void failure(final RetrofitError error) {
+                                                    settingsPref.edit().putBoolean(PREFS_PUSH_IS_TOGGLED, true).commit();
+                                                    SettingsAdapter.this.notifyDataSetChanged();
                                                 }
                                             });
                                     break;
