@@ -188,6 +188,7 @@ public class SettingsFragment extends Fragment implements ExpandableListView.OnC
                 builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
+                        final Context appContext = getActivity().getApplicationContext();
                         oneSignalBackend.one_signal_unsubscribe("YOUR_APP_ID",
                                 "YOUR_API_USER",
                                 "YOUR_API_PASSWORD",
@@ -198,14 +199,14 @@ public class SettingsFragment extends Fragment implements ExpandableListView.OnC
                                         // Success clears the whole "LiveViewPrefs" file. On
                                         // failure nothing local is changed.
                                         SharedPreferences pushNotSettings =
-                                                getContext().getSharedPreferences("LiveViewPrefs", 0);
+                                                appContext.getSharedPreferences("LiveViewPrefs", 0);
                                         pushNotSettings.edit().clear().apply();
-                                        Toasty.success(getContext(), "Successfully opted out of Push Notifications.", Toast.LENGTH_SHORT, true).show();
+                                        Toasty.success(appContext, "Successfully opted out of Push Notifications.", Toast.LENGTH_SHORT, true).show();
                                     }
 
                                     @Override
                                     public void failure(final RetrofitError error) {
-                                        Toasty.error(getContext(), "Error while opting out of Subscription. Try again.", Toast.LENGTH_SHORT, true).show();
+                                        Toasty.error(appContext, "Error while opting out of Subscription. Try again.", Toast.LENGTH_SHORT, true).show();
                                     }
                                 });
 
