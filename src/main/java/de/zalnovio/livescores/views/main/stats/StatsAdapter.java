@@ -109,7 +109,7 @@ public class StatsAdapter extends BaseExpandableListAdapter implements PinnedHea
         
         // A favorized country always shows the favorized icon. Otherwise the icon shows only in
         // favorize mode, and is hidden outside it.
-        if(MainActivity.getInstance().getPresenter().getFavorizationManager().isCountryFavorized(MainActivity.getInstance().getPresenter().getCurrentShowingSport(), filterData.headerText)){
+        if(MainActivity.getInstance().getPresenter().getFavorizationManager().isCountryFavorized(MainActivity.getInstance().getPresenter().getCurrentShowingSport(), filterData.pictureQualifier)){
         	favorize.setImageResource(R.drawable.favorized);
         	favorize.setVisibility(View.VISIBLE);
         }
@@ -249,7 +249,7 @@ public class StatsAdapter extends BaseExpandableListAdapter implements PinnedHea
         // The icon has three states, as in the group row: favorized, to-be-favorized in favorize
         // mode, or hidden.
         ImageView favorize = (ImageView)header.findViewById(R.id.favorize);             
-        if       (MainActivity.getInstance().getPresenter().getFavorizationManager().isLeagueFavorized(MainActivity.getInstance().getPresenter().getCurrentShowingSport(), headerData.headerText)){
+        if       (MainActivity.getInstance().getPresenter().getFavorizationManager().isCountryFavorized(MainActivity.getInstance().getPresenter().getCurrentShowingSport(), headerData.pictureQualifier)){
         	favorize.setImageResource(R.drawable.favorized);
         	favorize.setVisibility(View.VISIBLE);
         }
