@@ -93,6 +93,8 @@ public class UpcomingFragment extends Fragment {
      * has to check for null.
      */
     private VisibleFragmentListener mainActivity;
+    private DataSetObserver dataSetObserver;
+    private PinnedHeaderExplvAdapter observedAdapter;
 
     FavorizationManager favorizationManager = FavorizationManager.getInstance(getContext());
 
@@ -271,7 +273,11 @@ public class UpcomingFragment extends Fragment {
             // Every data change expands all groups, so the list never shows a collapsed league
             // after a reload. A group index that is out of range is logged and the loop goes on
             // with the next index.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            }
+            observedAdapter = adapter;
+            dataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged(){
                     super.onChanged();
@@ -297,7 +303,8 @@ public class UpcomingFragment extends Fragment {
                         favorizeSubmitButton.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            adapter.registerDataSetObserver(dataSetObserver);
 
             // When the current sport has no case in either switch, getAdapter returns null and
             // this whole block is skipped, so no header is looked up.
