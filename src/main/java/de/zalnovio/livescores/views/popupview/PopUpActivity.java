@@ -44,8 +44,8 @@ public class PopUpActivity extends AppCompatActivity {
     private TabLayout.Tab listTab;
 
     /**
-     * Set in onCreate and never cleared here. The static helpers dereference it, so they need an
-     * activity to have been created first.
+     * Set in onCreate and cleared in onDestroy while it still points to that activity. The static
+     * helpers dereference it, so they need a live activity.
      */
     private static PopUpActivity instance;
     private String matchId;
@@ -205,6 +205,14 @@ public class PopUpActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
