@@ -54,7 +54,9 @@ public class ChatFragment extends Fragment {
                         }).fail(new FailCallback<BError>() {
                             @Override
                             public void onFail(BError error) {
-                                Toast.makeText(getActivity(), error.message, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), error.message, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             }
