@@ -146,10 +146,10 @@ public class ChatLoginFragment extends ChatSDKAbstractLoginFragment implements V
             imageUrl = profileUser.getMetaPictureUrl();
         }
         if (StringUtils.isEmpty(imageUrl)) {
-            new AsyncTask<Void, Void, List<InputStream>>() {
+            new AsyncTask<Void, Void, List<Bitmap>>() {
 
                 @Override
-                protected List<InputStream> doInBackground(Void... voids) {
+                protected List<Bitmap> doInBackground(Void... voids) {
                     try {
                         Session session = Session.getActiveSession();
                         Request request = Request.newGraphPathRequest(session, "me", null);
@@ -165,10 +165,22 @@ public class ChatLoginFragment extends ChatSDKAbstractLoginFragment implements V
                                 // its end. Stream 0 feeds the full image and streams 1 and 2 feed
                                 // the thumbnail.
                                 List<InputStream> list = new ArrayList<>();
-                                list.add(imageURL.openConnection().getInputStream());
-                                list.add(imageURL.openConnection().getInputStream());
-                                list.add(imageURL.openConnection().getInputStream());
-                                return list;
+                                try {
+                                    list.add(imageURL.openConnection().getInputStream());
+                                    list.add(imageURL.openConnection().getInputStream());
+                                    list.add(imageURL.openConnection().getInputStream());
+                                    List<Bitmap> bitmaps = new ArrayList<>();
+                                    bitmaps.add(BitmapFactory.decodeStream(list.get(0)));
+                                    bitmaps.add(ImageUtils.getCompressed(list.get(1), list.get(2), 600, 600));
+                                    return bitmaps;
+                                } finally {
+                                    for (InputStream stream : list) {
+                                        try {
+                                            stream.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                }
                             } catch (Exception e) {
                                 Log.d("Ex", e.getMessage());
                             }
@@ -180,16 +192,16 @@ public class ChatLoginFragment extends ChatSDKAbstractLoginFragment implements V
                 }
 
                 @Override
-                protected void onPostExecute(final List<InputStream> inputStreams) {
-                    super.onPostExecute(inputStreams);
+                protected void onPostExecute(final List<Bitmap> bitmaps) {
+                    super.onPostExecute(bitmaps);
                     try {
-                        // Anything short of three streams, including null on failure, skips the
+                        // Anything short of two bitmaps, including null on failure, skips the
                         // upload.
-                        if (inputStreams == null || inputStreams.size() <= 2) {
+                        if (bitmaps == null || bitmaps.size() < 2) {
                             return;
                         }
-                        Bitmap image = BitmapFactory.decodeStream(inputStreams.get(0));
-                        Bitmap thumbnail = ImageUtils.getCompressed(inputStreams.get(1), inputStreams.get(2), 600, 600);
+                        Bitmap image = bitmaps.get(0);
+                        Bitmap thumbnail = bitmaps.get(1);
 
                         BNetworkManager.sharedManager().getNetworkAdapter().uploadImage(image, thumbnail)
                                 .done(new DoneCallback<String[]>() {
@@ -211,7 +223,7 @@ public class ChatLoginFragment extends ChatSDKAbstractLoginFragment implements V
                                     }
                                 });
                     } catch (Exception e) {
-                        Log.d("Test", e.getMessage());
+                        Log.d("Test", String.valueOf(e.getMessage()));
                     }
                 }
             }.execute();
