@@ -199,7 +199,12 @@ public class GroupChatFragment extends ChatSDKGroupChatFragment {
                                 // The picture is downloaded once and buffered. The three streams
                                 // are independent readers of the same bytes, since each decode
                                 // consumes its stream.
-                                byte[] array = IOUtils.toByteArray(is);
+                                byte[] array;
+                                try {
+                                    array = IOUtils.toByteArray(is);
+                                } finally {
+                                    is.close();
+                                }
                                 InputStream newInputStream1 = new ByteArrayInputStream(array);
                                 InputStream newInputStream2 = new ByteArrayInputStream(array);
                                 InputStream newInputStream3 = new ByteArrayInputStream(array);
@@ -416,8 +421,16 @@ public class GroupChatFragment extends ChatSDKGroupChatFragment {
                         message.what = 1;
                         message.obj = BNetworkManager.sharedManager().getNetworkAdapter().threadItemsWithType(1, adapter.getItemMaker());
                         handler.sendMessageAtFrontOfQueue(message);
-                        // Clearing the field makes the next call count as a first load again.
-                        uiUpdater = null;
+                        // Clearing the field, while it still holds this updater, makes the next
+                        // call count as a first load again.
+                        final UIUpdater self = this;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (uiUpdater == self)
+                                    uiUpdater = null;
+                            }
+                        });
                     }
 
                 }
