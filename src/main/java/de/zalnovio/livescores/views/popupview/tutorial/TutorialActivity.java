@@ -92,7 +92,9 @@ public class TutorialActivity extends AppCompatActivity {
         // current one finishes.
         Intent msgIntent = new Intent(this, TutorialActivity.class);
 
-        msgIntent.putExtras(extras);
+        if (extras != null) {
+            msgIntent.putExtras(extras);
+        }
 
         startActivity(msgIntent);
         finish();
