@@ -80,7 +80,7 @@ public class StatsActivity extends AppCompatActivity implements OnFragmentIntera
 
         setContentView(R.layout.stats_main);
 
-        if (getIntent() != null) {
+        if (savedInstanceState == null && getIntent() != null) {
             Intent intent = getIntent();
             // valueOf throws if the extra is missing or is not an exact ServiceEnum constant name.
             sportType = ServiceEnum.valueOf(intent.getStringExtra(SPORTTYPE));
@@ -125,7 +125,7 @@ public class StatsActivity extends AppCompatActivity implements OnFragmentIntera
 
         TextView statsHeaderText = (TextView) findViewById(R.id.leagueHeader);
         statsHeaderText.setTypeface(null, Typeface.BOLD);
-        statsHeaderText.setTypeface(CUSTOMFONT);
+        statsHeaderText.setTypeface(CUSTOMFONT, Typeface.BOLD);
         statsHeaderText.setText(league);
 
         ImageView backButton = (ImageView) findViewById(R.id.backbutton);
