@@ -114,6 +114,7 @@ public class ChartAdapter extends PinnedHeaderExplvAdapter implements PinnedHead
         // A null or non-numeric change value throws NumberFormatException, and the trend icon is
         // then hidden.
         try {
+            changeTotal.setVisibility(View.VISIBLE);
             if (Integer.parseInt(item.changeTotal) > 0) {
                 changeTotal.setImageResource(R.drawable.up);
             } else if (Integer.parseInt(item.changeTotal) < 0) {
