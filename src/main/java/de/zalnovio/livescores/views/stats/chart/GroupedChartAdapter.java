@@ -149,6 +149,7 @@ public class GroupedChartAdapter extends PinnedHeaderExplvAdapter implements Pin
             // changeTotal picks the arrow: above 0 up, below 0 down, 0 a line. A null or
             // non-numeric value throws NumberFormatException and the arrow is hidden.
             try {
+                trend.setVisibility(View.VISIBLE);
                 if (Integer.parseInt(chartObject.changeTotal) > 0) {
                     trend.setImageResource(R.drawable.up);
                 } else if (Integer.parseInt(chartObject.changeTotal) < 0) {
@@ -366,7 +367,7 @@ public class GroupedChartAdapter extends PinnedHeaderExplvAdapter implements Pin
             TextView average = (TextView) convertView.findViewById(R.id.average);
             // A goalsForTotalNBA value that does not parse counts as 0 before the subtraction.
             int firstparam = !Tools.tryParseInt(chartObject.goalsForTotalNBA) ? 0 : Integer.parseInt(chartObject.goalsForTotalNBA);
-            average.setText(concat("" + (firstparam - (!Tools.tryParseInt(chartObject.goalsAgainstTotalNBA) ? 1 : Integer.parseInt(chartObject.goalsAgainstTotalNBA)))));
+            average.setText(concat("" + (firstparam - (!Tools.tryParseInt(chartObject.goalsAgainstTotalNBA) ? 0 : Integer.parseInt(chartObject.goalsAgainstTotalNBA)))));
         }
         return convertView;
 
