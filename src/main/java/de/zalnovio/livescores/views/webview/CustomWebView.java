@@ -71,9 +71,12 @@ public class CustomWebView extends AppCompatActivity implements AdvancedWebView.
         fetchSentData();
         loadURL();
 
-        // The raw "logo" extra is used here, not the part after "drawable/". A value like
-        // "drawable/SOCCER" therefore fails the enum lookup and is tracked as "About Us".
+        // Only the part after "drawable/" is used, so "drawable/SOCCER" is tracked as soccer.
         String openType = getIntent().getStringExtra("logo");
+        if (!TextUtils.isEmpty(openType)) {
+            String[] parts = openType.split("drawable/");
+            openType = parts.length > 1 ? parts[1] : parts[0];
+        }
         sendLiveMatchTracker(openType, getApplicationContext());
 
         Tools.addToolbarColor(getWindow());
@@ -125,7 +128,7 @@ public class CustomWebView extends AppCompatActivity implements AdvancedWebView.
             } else if (!TextUtils.isEmpty(suLo) && suLo.equals(getString(R.string.agb))) {
             }
 
-        } else if (drawableLogo > -1) {
+        } else if (drawableLogo > 0) {
             actionBarLogo.setImageResource(drawableLogo);
         } else {
             actionBarLogo.setImageResource(R.drawable.game_field_white);
