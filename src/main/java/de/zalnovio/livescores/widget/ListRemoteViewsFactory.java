@@ -115,9 +115,10 @@ public class ListRemoteViewsFactory extends BroadcastReceiver implements
                 viewTypeCount = 0;
                 return;
             }
+            HashMap<ServiceEnum, ArrayList<SportMatch>> previousData = data;
             try {
-                // data is replaced before parsing starts, whereas gameAndCount and viewTypeCount
-                // are only replaced at the very end.
+                // data is replaced before parsing starts and put back in the catch if parsing
+                // fails, whereas gameAndCount and viewTypeCount are only replaced at the very end.
                 data = new HashMap<>();
                 Gson gson = new Gson();
 
@@ -363,6 +364,7 @@ public class ListRemoteViewsFactory extends BroadcastReceiver implements
                 gameAndCount = tempGameAndCount;
                 viewTypeCount = tempViewTypeCount;
             } catch (Exception e){
+                data = previousData;
                 Log.d("EX",e.getMessage());
             }
         }
@@ -993,7 +995,7 @@ public class ListRemoteViewsFactory extends BroadcastReceiver implements
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
