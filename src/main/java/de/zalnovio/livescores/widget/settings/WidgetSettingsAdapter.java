@@ -181,6 +181,8 @@ public class WidgetSettingsAdapter extends BaseExpandableListAdapter {
         }
         if (item.getImage() != -1) {
             image.setImageResource(item.getImage());
+        } else {
+            image.setImageDrawable(null);
         }
         text.setText(item.getText());
 
