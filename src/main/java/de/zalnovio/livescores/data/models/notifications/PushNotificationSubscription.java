@@ -49,7 +49,7 @@ public class PushNotificationSubscription implements Comparable<PushNotification
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @SerializedName("apikey")

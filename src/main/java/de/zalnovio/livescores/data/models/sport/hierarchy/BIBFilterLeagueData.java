@@ -28,7 +28,7 @@ public class BIBFilterLeagueData implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class BIBListData implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class BIBSportStatusData implements Parcelable{
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

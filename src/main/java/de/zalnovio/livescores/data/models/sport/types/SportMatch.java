@@ -138,7 +138,7 @@ public class SportMatch implements Comparable<SportMatch>, Parcelable
     @Override
     public int describeContents()
     {
-        return this.hashCode();
+        return 0;
     }
     @Override
     public void writeToParcel(Parcel parcel, int i)
