@@ -325,10 +325,9 @@ public class BasketballMatch extends SportMatch {
 
             SportMatch.interpretDataForBottomLabels(favorites);
 
+            // Always replaced, and left empty when the selected day has no entry.
+            main.basketballTodayData = new ArrayList<>();
             if (matches.containsKey(selectedDateStr)) {
-                // Replaced only when the selected day has an entry; otherwise the previous
-                // basketballTodayData stays.
-                main.basketballTodayData = new ArrayList<>();
                 BasketballMatch.insertInto(main.basketballTodayData, matches.get(selectedDateStr));
             }
         }

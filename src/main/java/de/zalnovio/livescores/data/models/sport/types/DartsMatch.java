@@ -549,7 +549,7 @@ public class DartsMatch extends SportMatch
             String selectedDateStr = sdf.format(selectedDate);
             SportMatch.interpretDataForBottomLabels(favorites);
             // The darts list is replaced before the lookup, so a date without matches leaves an
-            // empty list. FootballMatch keeps the old list in that case.
+            // empty list.
             main.dartsTodayData = new ArrayList<BIBListData>();
 
             if (matches.containsKey(selectedDateStr))

@@ -274,7 +274,7 @@ public class HandballMatch extends SportMatch {
 
     /**
      * Rebuilds the handball list of the main screen for the selected day. A null map does nothing.
-     * If the map has no key for that day, the previous list stays in place. The bottom labels are
+     * If the map has no key for that day, the list is left empty. The bottom labels are
      * refreshed whenever the map is not null.
      */
     public static void interpretDateChangeOnData(Map<String, Integer> favouriteLeagues, Map<String, ArrayList<HandballMatch>> handballMatches, Date selectedDate) {
@@ -285,8 +285,8 @@ public class HandballMatch extends SportMatch {
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", main.getLocale());
             String selectedDateStr = sdf.format(selectedDate);
             SportMatch.interpretDataForBottomLabels(favouriteLeagues);
+            main.handballTodayData = new ArrayList<BIBListData>();
             if(handballMatches.containsKey(selectedDateStr)) {
-                main.handballTodayData = new ArrayList<BIBListData>();
                 HandballMatch.insertInto(main.handballTodayData, handballMatches.get(selectedDateStr));
             }
         }

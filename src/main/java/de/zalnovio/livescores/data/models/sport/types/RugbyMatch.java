@@ -281,10 +281,9 @@ public class RugbyMatch extends SportMatch {
             String selectedDateStr = sdf.format(selectedDate);
             // The bottom labels are refreshed even when the selected date has no matches.
             SportMatch.interpretDataForBottomLabels(favorites);
-            // When the date is absent, rugbyTodayData keeps its previous list rather than being
-            // cleared.
+            // When the date is absent, rugbyTodayData is left empty.
+            main.rugbyTodayData = new ArrayList<>();
             if(matches.containsKey(selectedDateStr)) {
-                main.rugbyTodayData = new ArrayList<>();
                 RugbyMatch.insertInto(main.rugbyTodayData, matches.get(selectedDateStr));
             }
         }

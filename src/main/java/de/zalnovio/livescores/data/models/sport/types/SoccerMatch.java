@@ -527,11 +527,11 @@ public class SoccerMatch extends SportMatch {
             // when the selected day has no matches.
             interpretDataForBottomLabels(favorites);
 
-            // soccerTodayData is replaced only when matches holds a key for the selected day,
-            // formatted as dd.MM.yyyy. Otherwise the previous list stays. Nothing happens when
-            // matches is null.
+            // soccerTodayData is always replaced and filled when matches holds a key for the
+            // selected day, formatted as dd.MM.yyyy. Otherwise it stays empty. Nothing happens
+            // when matches is null.
+            main.soccerTodayData = new ArrayList<BIBListData>();
             if (matches.containsKey(selectedDateStr)) {
-                main.soccerTodayData = new ArrayList<BIBListData>();
                 insertInto(main.soccerTodayData, matches.get(selectedDateStr));
             }
         }

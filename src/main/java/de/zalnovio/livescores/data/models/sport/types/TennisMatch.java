@@ -453,10 +453,10 @@ public class TennisMatch extends SportMatch
             String convertedDate = sdf.format(date);
             SportMatch.interpretDataForBottomLabels(newBottomValues);
 
+            main.tennisTodayData = new ArrayList<>();
             if (newData.containsKey(convertedDate)) // does this date exist as key?
             {
 
-                main.tennisTodayData = new ArrayList<>();
                 insertInto(main.tennisTodayData, newData.get(convertedDate));
 
 
