@@ -251,6 +251,8 @@ public class BeachVolleyballAdapter extends PinnedHeaderExplvAdapter {
             }
 
             // draw home team favorized star
+            favorizeHomeTeam.setImageResource(R.drawable.favorized);
+            favorizeAwayTeam.setImageResource(R.drawable.favorized);
             if (MainActivity.getInstance()
                     .getPresenter()
                     .getFavorizationManager()

@@ -287,6 +287,8 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
             else
                 favorized.setVisibility(View.INVISIBLE);
 
+            favroizeHomeTeam.setImageResource(R.drawable.favorized);
+            favorizeAwayTeam.setImageResource(R.drawable.favorized);
             if (((MainActivity) MainActivity.getInstance()).getPresenter()
                     .getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.DARTS, match.uniqueTeamHome))

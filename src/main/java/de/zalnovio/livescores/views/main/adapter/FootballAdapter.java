@@ -362,6 +362,8 @@ public class FootballAdapter extends PinnedHeaderExplvAdapter {
 				favorized.setVisibility(View.INVISIBLE);
 			}
 
+			favorizeHomeTeam.setImageResource(R.drawable.favorized);
+			favorizeAwayTeam.setImageResource(R.drawable.favorized);
 			if (MainActivity
 					.getInstance()
 					.getPresenter()

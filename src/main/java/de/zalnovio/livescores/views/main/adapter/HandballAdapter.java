@@ -229,6 +229,8 @@ public class HandballAdapter extends PinnedHeaderExplvAdapter {
 				favorized.setVisibility(View.INVISIBLE);
 			}
 
+			favorizeHomeTeam.setImageResource(R.drawable.favorized);
+			favorizeAwayTeam.setImageResource(R.drawable.favorized);
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager()
 					.isHomeTeamFavorized(ServiceEnum.HANDBALL, match.uniqueTeamHome)) {
 				favorizeHomeTeam.setVisibility(View.VISIBLE);

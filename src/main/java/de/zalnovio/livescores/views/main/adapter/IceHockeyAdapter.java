@@ -346,6 +346,8 @@ public class IceHockeyAdapter extends PinnedHeaderExplvAdapter {
 			} else {
 				favorized.setVisibility(View.INVISIBLE);
 			}
+			favorizeHomeTeam.setImageResource(R.drawable.favorized);
+			favorizeAwayTeam.setImageResource(R.drawable.favorized);
 			// Manage the favorize Hometeam icon
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager()
 					.isHomeTeamFavorized(ServiceEnum.ICEHOCKEY, match.uniqueTeamHome)) {

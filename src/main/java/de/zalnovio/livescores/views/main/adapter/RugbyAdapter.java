@@ -182,6 +182,8 @@ public class RugbyAdapter extends PinnedHeaderExplvAdapter {
 				favorized.setVisibility(View.VISIBLE);
 			else
 				favorized.setVisibility(View.INVISIBLE);
+			favorizeHomeTeam.setImageResource(R.drawable.favorized);
+			favorizeAwayTeam.setImageResource(R.drawable.favorized);
 			// INVISIBLE rather than GONE keeps the row layout the same whether or not a team is
 			// favorized.
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager()

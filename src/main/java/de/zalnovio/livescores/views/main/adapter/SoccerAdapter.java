@@ -217,6 +217,8 @@ public class SoccerAdapter extends PinnedHeaderExplvAdapter
             } else {
                 favorized.setVisibility(View.INVISIBLE);
             }
+            favorizeHomeTeam.setImageResource(R.drawable.favorized);
+            favorizeAwayTeam.setImageResource(R.drawable.favorized);
             if (MainActivity.getInstance().getPresenter().getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.SOCCER, match.uniqueTeamHome)) {
                 favorizeHomeTeam.setVisibility(View.VISIBLE);

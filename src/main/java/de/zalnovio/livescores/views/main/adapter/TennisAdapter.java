@@ -363,6 +363,8 @@ public class TennisAdapter extends PinnedHeaderExplvAdapter {
 			}else{
 				favorized.setVisibility(View.INVISIBLE);
 			}
+			favorizeHomeTeam.setImageResource(R.drawable.favorized);
+			favorizeAwayTeam.setImageResource(R.drawable.favorized);
 			//HomeTeam
 			if(MainActivity.getInstance().getPresenter().getFavorizationManager().isHomeTeamFavorized(ServiceEnum.TENNIS, match.uniqueTeamHome)){
 				// In the normal layout the team favorite icons only show or hide to mark a

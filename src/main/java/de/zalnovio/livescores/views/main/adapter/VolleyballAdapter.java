@@ -151,6 +151,8 @@ public class VolleyballAdapter extends PinnedHeaderExplvAdapter {
 			} else {
 				favorize.setImageResource(R.drawable.tobefavorized);
 			}
+			favorizeHomeTeam.setVisibility(View.VISIBLE);
+			favorizeAwayTeam.setVisibility(View.VISIBLE);
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager().isHomeTeamFavorized(ServiceEnum.VOLLEYBALL, match.uniqueTeamHome)) {
 				favorizeHomeTeam.setImageResource(R.drawable.favorized);
 			} else {
@@ -238,9 +240,10 @@ public class VolleyballAdapter extends PinnedHeaderExplvAdapter {
 			} else {
 				favorized.setVisibility(View.INVISIBLE);
 			}
-			// In the normal block the team star views serve only as markers, shown when favorized
-			// and hidden otherwise. Their image is whatever the favorize block last set on this
-			// cell.
+			// In the normal block the team star views serve only as markers, shown with the
+			// favorized image when favorized and hidden otherwise.
+			favorizeHomeTeam.setImageResource(R.drawable.favorized);
+			favorizeAwayTeam.setImageResource(R.drawable.favorized);
 			if (MainActivity.getInstance().getPresenter().getFavorizationManager().isHomeTeamFavorized(ServiceEnum.VOLLEYBALL, match.uniqueTeamHome)) {
 				favorizeHomeTeam.setVisibility(View.VISIBLE);
 			} else {
