@@ -55,6 +55,8 @@ public class FavoriteFragment extends Fragment {
     protected Button favorizeSubmitButton;
     protected PinnedHeaderExplvAdapter adapter;
 
+    private DataSetObserver dataSetObserver;
+
     private VisibleFragmentListener mainActivity;
 
     // cached adapters per sport type
@@ -202,10 +204,13 @@ public class FavoriteFragment extends Fragment {
      * Set custom made adapter
      */
     public void setAdapter() {
+        if (adapter != null && dataSetObserver != null) {
+            adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         adapter = getAdapter();
         // The observer runs after every data change of this adapter. It re-expands all groups,
         // stops the refresh spinner and syncs the submit button with favorize mode.
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -230,7 +235,8 @@ public class FavoriteFragment extends Fragment {
                     favorizeSubmitButton.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        adapter.registerDataSetObserver(dataSetObserver);
 
         // header view
         View headerView = getHeaderView();

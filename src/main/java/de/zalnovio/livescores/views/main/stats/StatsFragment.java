@@ -36,6 +36,7 @@ public class StatsFragment extends Fragment {
     protected View rootView;
     VisibleFragmentListener mainActivity;
     protected Button favorizeSubmitButton;
+    private DataSetObserver dataSetObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,10 @@ public class StatsFragment extends Fragment {
 
         // Keeps the submit button matched to favorize mode after every adapter change. It fires
         // only on later notifications, after favorizeSubmitButton has been assigned below.
-        statsAdapter.registerDataSetObserver(new DataSetObserver() {
+        if (dataSetObserver != null) {
+            statsAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
+        dataSetObserver = new DataSetObserver() {
 
             @Override
             public void onChanged() {
@@ -160,7 +164,8 @@ public class StatsFragment extends Fragment {
                     favorizeSubmitButton.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        statsAdapter.registerDataSetObserver(dataSetObserver);
 
         favorizeSubmitButton = (Button) rootView.findViewById(R.id.submitFavorize);
         favorizeSubmitButton.setOnClickListener(new View.OnClickListener() {
