@@ -182,7 +182,7 @@ public class ChatLoginFragment extends ChatSDKAbstractLoginFragment implements V
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.d("Ex", e.getMessage());
+                                Log.d("Ex", String.valueOf(e.getMessage()));
                             }
                         }
                     } catch (Exception e) {

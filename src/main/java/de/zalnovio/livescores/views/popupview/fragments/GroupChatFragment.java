@@ -214,7 +214,7 @@ public class GroupChatFragment extends ChatSDKGroupChatFragment {
                                 inputStreams.add(newInputStream3);
                                 return inputStreams;
                             } catch (Exception e) {
-                                Log.d("Ex", e.getMessage());
+                                Log.d("Ex", String.valueOf(e.getMessage()));
                             }
                         }
                     } catch (Exception e) {
