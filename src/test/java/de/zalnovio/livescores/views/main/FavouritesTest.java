@@ -87,6 +87,21 @@ public class FavouritesTest extends ServerTestBase {
     }
 
     @Test
+    public void starModeShowsTheTeamStarsOfARowBoundBefore() {
+        MainActivity activity = launchMain();
+        ExpandableListView games = activity.upcomingFragment.listview;
+        ExpandableListAdapter adapter = games.getExpandableListAdapter();
+        View row = adapter.getChildView(0, 0, false, null, games);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.favorizeHomeTeam).getVisibility());
+
+        // the list hands the same row back to be bound in star mode
+        activity.findViewById(R.id.favoritemenu).performClick();
+        row = adapter.getChildView(0, 0, false, row, games);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.favorizeHomeTeam).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.favorizeAwayTeam).getVisibility());
+    }
+
+    @Test
     public void syncDropsFavouritesOlderThanTwelveHoursAndKeepsTheRest() {
         // darts: a match of two days ago; soccer: one of tomorrow
         favourites("DARTS", "9001022");

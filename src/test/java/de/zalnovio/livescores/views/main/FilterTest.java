@@ -6,13 +6,16 @@ import android.widget.ExpandableListView;
 
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
+import de.zalnovio.livescores.data.manager.filter.FilterManager;
 import de.zalnovio.livescores.data.models.sport.ServiceEnum;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +50,9 @@ public class FilterTest extends ServerTestBase {
 
     @Test
     public void checkedLeaguesAndCountriesNarrowTheGamesUntilReset() {
+        // a filter of the Live tab, saved earlier
+        RuntimeEnvironment.getApplication().getSharedPreferences(FilterManager.PREFS_FILTER, 0).edit()
+                .putStringSet(FilterManager.FILTER_STRING, Set.of("SOCCERLIVEGermanyBundesliga")).commit();
         MainActivity activity = launchMain();
         assertEquals(3, leagues(activity).size());
         activity.findViewById(R.id.filtermenu).performClick();
@@ -65,6 +71,7 @@ public class FilterTest extends ServerTestBase {
 
         activity.findViewById(R.id.reset).performClick();
         assertFalse(activity.getPresenter().getFilterManager().hasFilterInSport(ServiceEnum.SOCCER));
+        assertTrue(activity.getPresenter().getFilterManager().hasFilterInSport(ServiceEnum.SOCCERLIVE));
         // the list shows every league again from the next refresh on
         activity.refreshMainFragments();
         assertEquals(3, leagues(activity).size());

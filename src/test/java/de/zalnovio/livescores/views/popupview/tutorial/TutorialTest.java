@@ -49,7 +49,11 @@ public class TutorialTest extends ServerTestBase {
         idle(600);
         Intent offer = shadowOf(main).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), offer.getComponent().getClassName());
-        TutorialActivity tutorial = launch(Robolectric.buildActivity(TutorialActivity.class, offer));
+        ActivityController<TutorialActivity> offered = Robolectric.buildActivity(TutorialActivity.class, offer);
+        TutorialActivity tutorial = launch(offered);
+        // an intent without extras opens the tutorial again
+        offered.newIntent(new Intent());
+        assertEquals(TutorialActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
         tutorial.findViewById(R.id.btn_show_tutorial).performClick();
         assertTrue(tutorial.isFinishing());
 
@@ -65,6 +69,15 @@ public class TutorialTest extends ServerTestBase {
 
         shadowOf(main).clearNextStartedActivities();
         controller.pause().resume();
+        idle(600);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScreenClosedWithinHalfASecondIsOfferedNoTutorial() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = controller.create().start().postCreate(null).resume().get();
+        controller.pause().stop().destroy();
         idle(600);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
