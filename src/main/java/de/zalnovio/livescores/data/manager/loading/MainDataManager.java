@@ -203,14 +203,14 @@ public class MainDataManager {
     public void loadAndStoreDartsData(String startString, String endString) {
         sportServiceBackend.getDartsGames(startString, endString, new Callback<List<DartsMatch>>() {
             @Override
-            public void success(List<DartsMatch> soccerMatchArray, Response response) {
+            public void success(List<DartsMatch> dartsMatchArray, Response response) {
                 // The list is replaced before parsing starts, so an exception in interpreteData
                 // leaves dartsTodayData empty, not holding the previous data.
                 MainActivity.getInstance().dartsTodayData = new ArrayList<>();
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arraySoccerMatch =
-                        new ArrayList<DartsMatch>().getClass().cast(DartsMatch.interpreteData(soccerMatchArray, mainActivity, false));
-                receivedSportDataStructures.add(arraySoccerMatch);
+                ArrayList<SportMatch> arrayDartsMatch =
+                        new ArrayList<DartsMatch>().getClass().cast(DartsMatch.interpreteData(dartsMatchArray, mainActivity, false));
+                receivedSportDataStructures.add(arrayDartsMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -231,11 +231,11 @@ public class MainDataManager {
     public void loadAndStoreDartsFutureData() {
         sportServiceBackend.getDartsFutureGames(new Callback<List<DartsMatch>>() {
             @Override
-            public void success(List<DartsMatch> soccerMatchArray, Response response) {
+            public void success(List<DartsMatch> dartsMatchArray, Response response) {
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arraySoccerMatch =
-                        new ArrayList<DartsMatch>().getClass().cast(DartsMatch.interpreteData(soccerMatchArray, mainActivity, false));
-                receivedSportDataStructures.add(arraySoccerMatch);
+                ArrayList<SportMatch> arrayDartsMatch =
+                        new ArrayList<DartsMatch>().getClass().cast(DartsMatch.interpreteData(dartsMatchArray, mainActivity, false));
+                receivedSportDataStructures.add(arrayDartsMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -256,11 +256,11 @@ public class MainDataManager {
     public void loadAndStoreDartsLiveData() {
         sportServiceBackend.getDartsLiveGames(new Callback<List<DartsMatch>>() {
             @Override
-            public void success(List<DartsMatch> soccerMatchArray, Response response) {
+            public void success(List<DartsMatch> dartsMatchArray, Response response) {
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arraySoccerMatch =
-                        new ArrayList<DartsMatch>().getClass().cast(DartsMatch.interpreteData(soccerMatchArray, mainActivity, true));
-                receivedSportDataStructures.add(arraySoccerMatch);
+                ArrayList<SportMatch> arrayDartsMatch =
+                        new ArrayList<DartsMatch>().getClass().cast(DartsMatch.interpreteData(dartsMatchArray, mainActivity, true));
+                receivedSportDataStructures.add(arrayDartsMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -310,12 +310,12 @@ public class MainDataManager {
     public void loadAndStoreTennisData(String startString, String endString) {
         sportServiceBackend.getTennisGames(startString, endString, new Callback<List<TennisMatch>>() {
             @Override
-            public void success(List<TennisMatch> soccerMatchArray, Response response) {
+            public void success(List<TennisMatch> tennisMatchArray, Response response) {
                 MainActivity.getInstance().tennisTodayData = new ArrayList<>();
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arraySoccerMatch =
-                        new ArrayList<TennisMatch>().getClass().cast(TennisMatch.interpreteData(soccerMatchArray, mainActivity, false));
-                receivedSportDataStructures.add(arraySoccerMatch);
+                ArrayList<SportMatch> arrayTennisMatch =
+                        new ArrayList<TennisMatch>().getClass().cast(TennisMatch.interpreteData(tennisMatchArray, mainActivity, false));
+                receivedSportDataStructures.add(arrayTennisMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -336,11 +336,11 @@ public class MainDataManager {
     public void loadAndStoreTennisLiveData() {
         sportServiceBackend.getTennisLiveGames(new Callback<List<TennisMatch>>() {
             @Override
-            public void success(List<TennisMatch> soccerMatchArray, Response response) {
+            public void success(List<TennisMatch> tennisMatchArray, Response response) {
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arraySoccerMatch =
-                        new ArrayList<TennisMatch>().getClass().cast(TennisMatch.interpreteData(soccerMatchArray, mainActivity, true));
-                receivedSportDataStructures.add(arraySoccerMatch);
+                ArrayList<SportMatch> arrayTennisMatch =
+                        new ArrayList<TennisMatch>().getClass().cast(TennisMatch.interpreteData(tennisMatchArray, mainActivity, true));
+                receivedSportDataStructures.add(arrayTennisMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -622,11 +622,11 @@ public class MainDataManager {
     public void loadAndStoreRugbyData(String startString, String endString) {
         sportServiceBackend.getRugbyGames(startString, endString, new Callback<List<RugbyMatch>>() {
             @Override
-            public void success(List<RugbyMatch> basketballMatchArray, Response response) {
+            public void success(List<RugbyMatch> rugbyMatchArray, Response response) {
                 MainActivity.getInstance().rugbyTodayData = new ArrayList<>();
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
                 ArrayList<SportMatch> arrayRugbyMatch =
-                        new ArrayList<RugbyMatch>().getClass().cast(RugbyMatch.interpreteData(basketballMatchArray, mainActivity, false));
+                        new ArrayList<RugbyMatch>().getClass().cast(RugbyMatch.interpreteData(rugbyMatchArray, mainActivity, false));
                 receivedSportDataStructures.add(arrayRugbyMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
@@ -674,15 +674,13 @@ public class MainDataManager {
     public void loadAndStoreVolleyballFutureData() {
         sportServiceBackend.getVolleyballFutureGames(new Callback<List<VolleyballMatch>>() {
             @Override
-            public void success(List<VolleyballMatch> rugbyMatchArray, Response response) {
-                // The lists are declared over RugbyMatch, yet they hold whatever
-                // VolleyballMatch.interpreteData returns. The raw-class cast below lets this
-                // compile, and no element type is checked at runtime. Code reading these elements
-                // as RugbyMatch would throw ClassCastException only at the point of access.
-                ArrayList<ArrayList<RugbyMatch>> receivedSportDataStructures = new ArrayList<ArrayList<RugbyMatch>>();
-                ArrayList<RugbyMatch> arrayRugbyMatch =
-                        new ArrayList<VolleyballMatch>().getClass().cast(VolleyballMatch.interpreteData(rugbyMatchArray, mainActivity, false));
-                receivedSportDataStructures.add(arrayRugbyMatch);
+            public void success(List<VolleyballMatch> volleyballMatchArray, Response response) {
+                // Typed over VolleyballMatch rather than SportMatch. The engine still receives a
+                // raw ArrayList[1], so this changes nothing at runtime.
+                ArrayList<ArrayList<VolleyballMatch>> receivedSportDataStructures = new ArrayList<ArrayList<VolleyballMatch>>();
+                ArrayList<VolleyballMatch> arrayVolleyBallMatch =
+                        new ArrayList<VolleyballMatch>().getClass().cast(VolleyballMatch.interpreteData(volleyballMatchArray, mainActivity, false));
+                receivedSportDataStructures.add(arrayVolleyBallMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -730,11 +728,11 @@ public class MainDataManager {
     public void loadAndStoreVolleyballLiveData() {
         sportServiceBackend.getVolleyballLiveGames(new Callback<List<VolleyballMatch>>() {
             @Override
-            public void success(List<VolleyballMatch> rugbyMatchArray, Response response) {
+            public void success(List<VolleyballMatch> volleyballMatchArray, Response response) {
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arrayRugbyMatch =
-                        new ArrayList<VolleyballMatch>().getClass().cast(VolleyballMatch.interpreteData(rugbyMatchArray, mainActivity, true));
-                receivedSportDataStructures.add(arrayRugbyMatch);
+                ArrayList<SportMatch> arrayVolleyBallMatch =
+                        new ArrayList<VolleyballMatch>().getClass().cast(VolleyballMatch.interpreteData(volleyballMatchArray, mainActivity, true));
+                receivedSportDataStructures.add(arrayVolleyBallMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -760,9 +758,9 @@ public class MainDataManager {
                 // Typed over BeachVolleyballMatch rather than SportMatch. The engine still
                 // receives a raw ArrayList[1], so this changes nothing at runtime.
                 ArrayList<ArrayList<BeachVolleyballMatch>> receivedSportDataStructures = new ArrayList<ArrayList<BeachVolleyballMatch>>();
-                ArrayList<BeachVolleyballMatch> arrayRugbyMatch =
+                ArrayList<BeachVolleyballMatch> arrayBeachvolleyballMatch =
                         new ArrayList<BeachVolleyballMatch>().getClass().cast(BeachVolleyballMatch.interpreteData(beachvolleyballMatchArray, mainActivity, false));
-                receivedSportDataStructures.add(arrayRugbyMatch);
+                receivedSportDataStructures.add(arrayBeachvolleyballMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
@@ -787,9 +785,9 @@ public class MainDataManager {
             public void success(List<BeachVolleyballMatch> beachvolleyballMatchArray, Response response) {
                 MainActivity.getInstance().beachvolleyballTodayData = new ArrayList<>();
                 ArrayList<ArrayList<SportMatch>> receivedSportDataStructures = new ArrayList<ArrayList<SportMatch>>();
-                ArrayList<SportMatch> arrayVolleyBallMatch =
+                ArrayList<SportMatch> arrayBeachvolleyballMatch =
                         new ArrayList<BeachVolleyballMatch>().getClass().cast(BeachVolleyballMatch.interpreteData(beachvolleyballMatchArray, mainActivity, false));
-                receivedSportDataStructures.add(arrayVolleyBallMatch);
+                receivedSportDataStructures.add(arrayBeachvolleyballMatch);
 
                 MainAsyncDataStorageEngine storagetask = new MainAsyncDataStorageEngine();
 
