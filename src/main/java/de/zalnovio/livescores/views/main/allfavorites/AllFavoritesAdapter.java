@@ -72,132 +72,132 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
         this.data = new ArrayList<Sports>();
 
         //Fill&Interprete Soccer
-        Sports s1 = new Sports(ServiceEnum.SOCCER);
+        Sports soccerSports = new Sports(ServiceEnum.SOCCER);
         // Each favorite list on MainActivity must be non-null; an empty list just leaves the group
         // empty. Children are appended in list order, but the sort at the end of the constructor
         // replaces that order.
         for (BIBListData pSubItem : MainActivity.getInstance().soccerFavoriteData) {
-            s1.addAllSportMatches(pSubItem.childs);
+            soccerSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s1.getSports().size() > 0) {
+        if (soccerSports.getSports().size() > 0) {
             // Class.cast only checks at runtime that getSports() returns an ArrayList, and throws
             // ClassCastException otherwise. Because of erasure the element type is not checked. A
             // non-SoccerMatch element therefore fails only later, where getChildView casts it.
-            List<SoccerMatch> soccers = (List<SoccerMatch>) new ArrayList<>().getClass().cast(s1.getSports());
+            List<SoccerMatch> soccers = (List<SoccerMatch>) new ArrayList<>().getClass().cast(soccerSports.getSports());
             // Interpretation runs with the false flag for every sport here. It runs before the
             // group is added and before the sort below.
             SoccerMatch.interpreteData(soccers, fragment.getContext(), false);
             // Only non-empty groups are added, so no header ever appears with zero children.
-            data.add(s1);
+            data.add(soccerSports);
         }
 
         //Fill&Interprete Darts
-        Sports s2 = new Sports(ServiceEnum.DARTS);
+        Sports dartsSports = new Sports(ServiceEnum.DARTS);
         for (BIBListData pSubItem : MainActivity.getInstance().dartsFavoriteData) {
-            s2.addAllSportMatches(pSubItem.childs);
+            dartsSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s2.getSports().size() > 0) {
-            List<DartsMatch> darts = (List<DartsMatch>) new ArrayList<>().getClass().cast(s2.getSports());
+        if (dartsSports.getSports().size() > 0) {
+            List<DartsMatch> darts = (List<DartsMatch>) new ArrayList<>().getClass().cast(dartsSports.getSports());
             DartsMatch.interpreteData(darts, fragment.getContext(), false);
-            data.add(s2);
+            data.add(dartsSports);
         }
 
         //Fill&Interprete Tennis
-        Sports s3 = new Sports(ServiceEnum.TENNIS);
+        Sports tennisSports = new Sports(ServiceEnum.TENNIS);
         for (BIBListData pSubItem : MainActivity.getInstance().tennisFavoriteData) {
-            s3.addAllSportMatches(pSubItem.childs);
+            tennisSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s3.getSports().size() > 0) {
-            List<TennisMatch> darts = (List<TennisMatch>) new ArrayList<>().getClass().cast(s3.getSports());
-            TennisMatch.interpreteData(darts, fragment.getContext(), false);
-            data.add(s3);
+        if (tennisSports.getSports().size() > 0) {
+            List<TennisMatch> tennis = (List<TennisMatch>) new ArrayList<>().getClass().cast(tennisSports.getSports());
+            TennisMatch.interpreteData(tennis, fragment.getContext(), false);
+            data.add(tennisSports);
         }
 
         //Fill&Interprete Handball
-        Sports s4 = new Sports(ServiceEnum.HANDBALL);
+        Sports handballSports = new Sports(ServiceEnum.HANDBALL);
         for (BIBListData pSubItem : MainActivity.getInstance().handballFavoriteData) {
-            s4.addAllSportMatches(pSubItem.childs);
+            handballSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s4.getSports().size() > 0) {
-            List<HandballMatch> handball = (List<HandballMatch>) new ArrayList<>().getClass().cast(s4.getSports());
+        if (handballSports.getSports().size() > 0) {
+            List<HandballMatch> handball = (List<HandballMatch>) new ArrayList<>().getClass().cast(handballSports.getSports());
             HandballMatch.interpreteData(handball, fragment.getContext(), false);
-            data.add(s4);
+            data.add(handballSports);
         }
 
         //Fill&Interprete Basketball
-        Sports s5 = new Sports(ServiceEnum.BASKETBALL);
+        Sports basketballSports = new Sports(ServiceEnum.BASKETBALL);
         for (BIBListData pSubItem : MainActivity.getInstance().basketballFavoriteData) {
-            s5.addAllSportMatches(pSubItem.childs);
+            basketballSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s5.getSports().size() > 0) {
-            List<BasketballMatch> basketball = (List<BasketballMatch>) new ArrayList<>().getClass().cast(s5.getSports());
+        if (basketballSports.getSports().size() > 0) {
+            List<BasketballMatch> basketball = (List<BasketballMatch>) new ArrayList<>().getClass().cast(basketballSports.getSports());
             BasketballMatch.interpreteData(basketball, fragment.getContext(), false);
-            data.add(s5);
+            data.add(basketballSports);
         }
 
         //Fill&Interprete Icehockey
-        Sports s6 = new Sports(ServiceEnum.ICEHOCKEY);
+        Sports icehockeySports = new Sports(ServiceEnum.ICEHOCKEY);
         for (BIBListData pSubItem : MainActivity.getInstance().icehockeyFavoriteData) {
-            s6.addAllSportMatches(pSubItem.childs);
+            icehockeySports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s6.getSports().size() > 0) {
-            List<IcehockeyMatch> icehockey = (List<IcehockeyMatch>) new ArrayList<>().getClass().cast(s6.getSports());
+        if (icehockeySports.getSports().size() > 0) {
+            List<IcehockeyMatch> icehockey = (List<IcehockeyMatch>) new ArrayList<>().getClass().cast(icehockeySports.getSports());
             IcehockeyMatch.interpreteData(icehockey, fragment.getContext(), false);
-            data.add(s6);
+            data.add(icehockeySports);
         }
 
         //Fill&Interprete Rugby
-        Sports s7 = new Sports(ServiceEnum.RUGBY);
+        Sports rugbySports = new Sports(ServiceEnum.RUGBY);
         for (BIBListData pSubItem : MainActivity.getInstance().rugbyFavoriteData) {
-            s7.addAllSportMatches(pSubItem.childs);
+            rugbySports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s7.getSports().size() > 0) {
-            List<RugbyMatch> rugby = (List<RugbyMatch>) new ArrayList<>().getClass().cast(s7.getSports());
+        if (rugbySports.getSports().size() > 0) {
+            List<RugbyMatch> rugby = (List<RugbyMatch>) new ArrayList<>().getClass().cast(rugbySports.getSports());
             RugbyMatch.interpreteData(rugby, fragment.getContext(), false);
-            data.add(s7);
+            data.add(rugbySports);
         }
 
         //Fill&Interprete Volleyball
-        Sports s8 = new Sports(ServiceEnum.VOLLEYBALL);
+        Sports volleyballSports = new Sports(ServiceEnum.VOLLEYBALL);
         for (BIBListData pSubItem : MainActivity.getInstance().volleyballFavoriteData) {
-            s8.addAllSportMatches(pSubItem.childs);
+            volleyballSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s8.getSports().size() > 0) {
-            List<VolleyballMatch> volleyball = (List<VolleyballMatch>) new ArrayList<>().getClass().cast(s8.getSports());
+        if (volleyballSports.getSports().size() > 0) {
+            List<VolleyballMatch> volleyball = (List<VolleyballMatch>) new ArrayList<>().getClass().cast(volleyballSports.getSports());
             VolleyballMatch.interpreteData(volleyball, fragment.getContext(), false);
-            data.add(s8);
+            data.add(volleyballSports);
         }
 
         //Fill&Interprete Beachvolleyball
-        Sports s9 = new Sports(ServiceEnum.BEACHVOLLEYBALL);
+        Sports beachvolleyballSports = new Sports(ServiceEnum.BEACHVOLLEYBALL);
         for (BIBListData pSubItem : MainActivity.getInstance().beachvolleyballFavoriteData) {
-            s9.addAllSportMatches(pSubItem.childs);
+            beachvolleyballSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s9.getSports().size() > 0) {
-            List<BeachVolleyballMatch> bvolleyball = (List<BeachVolleyballMatch>) new ArrayList<>().getClass().cast(s9.getSports());
+        if (beachvolleyballSports.getSports().size() > 0) {
+            List<BeachVolleyballMatch> bvolleyball = (List<BeachVolleyballMatch>) new ArrayList<>().getClass().cast(beachvolleyballSports.getSports());
             BeachVolleyballMatch.interpreteData(bvolleyball, fragment.getContext(), false);
-            data.add(s9);
+            data.add(beachvolleyballSports);
         }
 
         //Fill&Interprete American Football
-        Sports s10 = new Sports(ServiceEnum.FOOTBALL);
+        Sports footballSports = new Sports(ServiceEnum.FOOTBALL);
         for (BIBListData pSubItem : MainActivity.getInstance().footballFavoriteData) {
-            s10.addAllSportMatches(pSubItem.childs);
+            footballSports.addAllSportMatches(pSubItem.childs);
         }
 
-        if (s10.getSports().size() > 0) {
-            List<FootballMatch> football = (List<FootballMatch>) new ArrayList<>().getClass().cast(s10.getSports());
+        if (footballSports.getSports().size() > 0) {
+            List<FootballMatch> football = (List<FootballMatch>) new ArrayList<>().getClass().cast(footballSports.getSports());
             FootballMatch.interpreteData(football, fragment.getContext(), false);
-            data.add(s10);
+            data.add(footballSports);
         }
 
         //sort results
