@@ -136,8 +136,8 @@ public class FootballAdapter extends PinnedHeaderExplvAdapter {
 		if (MainActivity.getInstance().getPresenter().isFavorizeActive()) {
 			// 8 is View.GONE and 0 is View.VISIBLE. In favorize mode the score layout is removed
 			// and the favorize layout takes its place.
-			footballLayout.setVisibility(8);
-			favorizeNflContent.setVisibility(0);
+			footballLayout.setVisibility(View.GONE);
+			favorizeNflContent.setVisibility(View.VISIBLE);
 
 			TextView txt_favorizeHomeTeam = (TextView) convertView
 					.findViewById(R.id.txt_favorizeHometeam);
@@ -235,8 +235,8 @@ public class FootballAdapter extends PinnedHeaderExplvAdapter {
 		}
 
 		else {
-			footballLayout.setVisibility(0);
-			favorizeNflContent.setVisibility(8);
+			footballLayout.setVisibility(View.VISIBLE);
+			favorizeNflContent.setVisibility(View.GONE);
 
 			// The match is stored as the row tag only in the normal layout.
 			convertView.setTag(match);

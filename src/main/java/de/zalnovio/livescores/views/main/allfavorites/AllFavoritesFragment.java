@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import de.zalnovio.livescores.ZalnoVioApplication;
 import de.zalnovio.livescores.R;
@@ -61,7 +62,7 @@ public class AllFavoritesFragment extends Fragment implements ExpandableListView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         MainActivity.getInstance().setHorizontalDatePickerVisibility(false);
-        MainActivity.getInstance().getSlidingMenu().setMode(0);
+        MainActivity.getInstance().getSlidingMenu().setMode(SlidingMenu.LEFT);
         MainActivity.getInstance().setFavorizeMenuReachable(false);
         this.actionBarText = (TextView) getActivity().findViewById(R.id.title_text);
         this.actionBarSportLogo = (ImageView) getActivity().findViewById(R.id.sport_logo);
@@ -116,7 +117,7 @@ public class AllFavoritesFragment extends Fragment implements ExpandableListView
         // Favorites are refreshed and the sliding menu mode reset on every resume, not only when
         // the view is built.
         MainActivity.getInstance().refreshAllFavorites();
-        MainActivity.getInstance().getSlidingMenu().setMode(0);
+        MainActivity.getInstance().getSlidingMenu().setMode(SlidingMenu.LEFT);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.data.manager.favorization.FavorizationManager;
 import de.zalnovio.livescores.data.manager.filter.FilterManager;
@@ -595,28 +597,28 @@ public class MainPresenter implements AppStateChangeAction {
     public void switchSportType(ServiceEnum sportToShow) {
 
                 // The three non-sport pages load no data. They show their own pager, lock the
-                // filter menu and set the sliding menu to mode 0.
+                // filter menu and set the sliding menu to LEFT mode.
                 if(sportToShow.equals(ServiceEnum.MOREFRAGMENT)) {
                     setCurrentShowingSport(ServiceEnum.MOREFRAGMENT);
                     mainActivity.showMoreViewPager();
                     mainActivity.setActionBar();
                     mainActivity.showContent();
                     mainActivity.setFilterMenuReachable(false);
-                    mainActivity.getSlidingMenu().setMode(0);
+                    mainActivity.getSlidingMenu().setMode(SlidingMenu.LEFT);
                 } else if(sportToShow.equals(ServiceEnum.SETTINGSFRAGMENT)) {
                     setCurrentShowingSport(ServiceEnum.SETTINGSFRAGMENT);
                     mainActivity.showSettingsViewPager();
                     mainActivity.setActionBar();
                     mainActivity.showContent();
                     mainActivity.setFilterMenuReachable(false);
-                    mainActivity.getSlidingMenu().setMode(0);
+                    mainActivity.getSlidingMenu().setMode(SlidingMenu.LEFT);
                 } else if(sportToShow.equals(ServiceEnum.ALL_FAVORITES)) {
                     setCurrentShowingSport(ServiceEnum.ALL_FAVORITES);
                     mainActivity.showAllFavoritesViewPager();
                     mainActivity.setActionBar();
                     mainActivity.showContent();
                     mainActivity.setFilterMenuReachable(false);
-                    mainActivity.getSlidingMenu().setMode(0);
+                    mainActivity.getSlidingMenu().setMode(SlidingMenu.LEFT);
                 }else {
                     // The count restarts for the newly chosen sport. currentShowingSport is read
                     // below before it is overwritten, because the check needs the page being left.
@@ -726,21 +728,21 @@ public class MainPresenter implements AppStateChangeAction {
             mainActivity.setActionBar();
             mainActivity.showContent();
             mainActivity.setFilterMenuReachable(false);
-            mainActivity.getSlidingMenu().setMode(0);
+            mainActivity.getSlidingMenu().setMode(SlidingMenu.LEFT);
         }  else if(sportToShow.equals(ServiceEnum.SETTINGSFRAGMENT)) {
             setCurrentShowingSport(ServiceEnum.SETTINGSFRAGMENT);
             mainActivity.showSettingsViewPager();
             mainActivity.setActionBar();
             mainActivity.showContent();
             mainActivity.setFilterMenuReachable(false);
-            mainActivity.getSlidingMenu().setMode(0);
+            mainActivity.getSlidingMenu().setMode(SlidingMenu.LEFT);
         } else if(sportToShow.equals(ServiceEnum.ALL_FAVORITES)) {
             setCurrentShowingSport(ServiceEnum.ALL_FAVORITES);
             mainActivity.showAllFavoritesViewPager();
             mainActivity.setActionBar();
             mainActivity.showContent();
             mainActivity.setFilterMenuReachable(false);
-            mainActivity.getSlidingMenu().setMode(0);
+            mainActivity.getSlidingMenu().setMode(SlidingMenu.LEFT);
         } else {
             switch (sportToShow){
                 case DARTS:

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import de.zalnovio.livescores.ZalnoVioApplication;
 import de.zalnovio.livescores.R;
@@ -58,8 +59,8 @@ public class MoreFragment extends Fragment implements ExpandableListView.OnChild
         super.onCreateView(inflater, container, savedInstanceState);
 
         MainActivity.getInstance().setHorizontalDatePickerVisibility(false);
-        // Mode 0: sliding menu on the left side only
-        MainActivity.getInstance().getSlidingMenu().setMode(0);
+        // Sliding menu on the left side only
+        MainActivity.getInstance().getSlidingMenu().setMode(SlidingMenu.LEFT);
         MainActivity.getInstance().setFavorizeMenuReachable(false);
 
         actionBarText = (TextView) getActivity().findViewById(R.id.title_text);
@@ -103,7 +104,7 @@ public class MoreFragment extends Fragment implements ExpandableListView.OnChild
     public void onResume() {
         super.onResume();
         // Reapplied on every resume, not only when the view is first built.
-        MainActivity.getInstance().getSlidingMenu().setMode(0);
+        MainActivity.getInstance().getSlidingMenu().setMode(SlidingMenu.LEFT);
     }
 
     @Override

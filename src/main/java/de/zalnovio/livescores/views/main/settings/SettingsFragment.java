@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonElement;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import de.zalnovio.livescores.ZalnoVioApplication;
 import de.zalnovio.livescores.R;
@@ -81,7 +82,7 @@ public class SettingsFragment extends Fragment implements ExpandableListView.OnC
         // Sets the sliding menu mode to 0. onResume repeats this, so returning to the screen
         // restores it.
         MainActivity.getInstance().setHorizontalDatePickerVisibility(false);
-        MainActivity.getInstance().getSlidingMenu().setMode(0);
+        MainActivity.getInstance().getSlidingMenu().setMode(SlidingMenu.LEFT);
         MainActivity.getInstance().setFavorizeMenuReachable(false);
 
         actionBarText = (TextView) getActivity().findViewById(R.id.title_text);
@@ -116,7 +117,7 @@ public class SettingsFragment extends Fragment implements ExpandableListView.OnC
     public void onResume() {
         super.onResume();
 
-        MainActivity.getInstance().getSlidingMenu().setMode(0);
+        MainActivity.getInstance().getSlidingMenu().setMode(SlidingMenu.LEFT);
     }
 
     @Override
