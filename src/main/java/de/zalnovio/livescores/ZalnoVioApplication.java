@@ -61,7 +61,7 @@ public class ZalnoVioApplication extends Application {
 
         // The mute flag is read before OneSignal starts, so the sound setting below reflects the
         // last saved toggle.
-        SharedPreferences settingsPref = getSharedPreferences("SettingsAdapterPrefs", 0);
+        SharedPreferences settingsPref = getSharedPreferences("SettingsAdapterPrefs", Context.MODE_PRIVATE);
 
         boolean isMute = false;
         if (settingsPref != null) {

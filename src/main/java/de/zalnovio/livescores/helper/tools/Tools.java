@@ -801,7 +801,7 @@ public class Tools {
 
             // Offer subscribe or unsubscribe depending on the stored push subscription
             SharedPreferences pushNotifFragPrefs = context
-                    .getSharedPreferences("LiveViewPrefs", 0);
+                    .getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 
             // The subscription menu entry depends only on whether "LiveViewPrefs" holds a key
             // equal to this match id. The push callbacks below write and remove exactly that key,
@@ -830,7 +830,7 @@ public class Tools {
         final ProgressBar pBar) {
         // Get whether push Notifications were toggled
         SharedPreferences settingsPref = context.getSharedPreferences(
-                "SettingsAdapterPrefs", 0);
+                "SettingsAdapterPrefs", Context.MODE_PRIVATE);
         boolean isPushNotificationToggled = false;
 
         // The toggle defaults to false when it was never stored.
@@ -908,7 +908,7 @@ public class Tools {
                         // The preferences and editor are fetched once, when the callback object is
                         // created. Both success and failure write through the same editor.
                         SharedPreferences pushNotifFragPrefs = context.getSharedPreferences(
-                                "LiveViewPrefs", 0);
+                                "LiveViewPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pushNotifFragPrefs.edit();
 
                         @Override

@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.views.popupview;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class PopUpActivity extends AppCompatActivity {
 
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        SharedPreferences settings = getSharedPreferences("LiveViewPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 
         // Must run before the bell check below, which looks up matchId as a preference key.
         loadMatchId();

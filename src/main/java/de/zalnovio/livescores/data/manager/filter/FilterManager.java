@@ -83,7 +83,7 @@ public class FilterManager {
     }
 
     public void saveFilter() {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_FILTER, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_FILTER, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putStringSet(FILTER_STRING, savedFilter);
         // commit writes synchronously on the calling thread.

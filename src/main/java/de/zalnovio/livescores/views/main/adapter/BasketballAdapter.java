@@ -309,10 +309,9 @@ public class BasketballAdapter extends PinnedHeaderExplvAdapter {
 
             @SuppressWarnings("unused") DialogFactory dialogvar = new DialogFactory();
 
-            // Mode 0 is a private preferences file. Only the presence of the match id as a key is
-            // checked; its value is never read. When present, the bell shows and its progress
-            // spinner hides.
-            SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+            // Only the presence of the match id as a key is checked; its value is never read. When
+            // present, the bell shows and its progress spinner hides.
+            SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
             if (settings.contains(match.matchid)) {
                 notification.setVisibility(View.VISIBLE);
                 progressBarBell.setVisibility(View.INVISIBLE);

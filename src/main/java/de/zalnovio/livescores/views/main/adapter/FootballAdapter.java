@@ -388,10 +388,9 @@ public class FootballAdapter extends PinnedHeaderExplvAdapter {
 				favorizeAwayTeam.setVisibility(View.INVISIBLE);
 			}
 
-			// Mode 0 is Context.MODE_PRIVATE. A stored key equal to matchid means a notification
-			// is already set for this match.
+			// A stored key equal to matchid means a notification is already set for this match.
 			SharedPreferences settings = MainActivity.getInstance()
-					.getSharedPreferences("LiveViewPrefs", 0);
+					.getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 
 			if (settings.contains(match.matchid)) {
 				// Schon vorgemerkt

@@ -246,8 +246,8 @@ public class HandballAdapter extends PinnedHeaderExplvAdapter {
 			}
 
 			// The bell shows when this match id exists as a key in the "LiveViewPrefs"
-			// preferences. Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+			// preferences.
+			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 
 			if (settings.contains(match.matchid)) {
 				notification.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.views.main.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -366,7 +367,7 @@ public class IceHockeyAdapter extends PinnedHeaderExplvAdapter {
 			}
 			
 			// Benachrichtigungsicon nur fuer gemerkte Spiele anzeigen
-			final SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+			final SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 			// A match counts as tracked when its matchid is a key in "LiveViewPrefs". Only tracked
 			// matches show the bell.
 			if (settings.contains(match.matchid)) {

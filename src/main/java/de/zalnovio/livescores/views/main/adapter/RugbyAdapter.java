@@ -198,7 +198,7 @@ public class RugbyAdapter extends PinnedHeaderExplvAdapter {
 				favorizeAwayTeam.setVisibility(View.INVISIBLE);
 
 			// check notification
-			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 			// The bell is shown only when the private "LiveViewPrefs" preferences hold a key equal
 			// to this match id.
 			if (settings.contains(match.matchid)) {

@@ -59,9 +59,7 @@ public class SoccerAdapter extends PinnedHeaderExplvAdapter
                              ViewGroup parent) {
         // The bell icon further down is shown only when these preferences hold a key equal to the
         // match id. Reading them here on every bind keeps the icon current after a toggle.
-        SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0); // 0 -
-        // Konstante fuer
-        // eigene App
+        SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
         if (!(getChild(groupPosition, childPosition) instanceof SoccerMatch)) {
             // Any child that is not a SoccerMatch is rejected before the cast below.
             throw new IllegalArgumentException("The Sportmatch which was served to SoccerAdapter wasn`t of type SoccerMatch");

@@ -381,7 +381,7 @@ public class TennisAdapter extends PinnedHeaderExplvAdapter {
 			}
 
 			//Check if a notification already is added
-			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 			// Only the presence of the match id as a key counts, not its value. When it is absent,
 			// the bell progress bar's visibility is left as it was.
 			if(settings.contains(match.matchid)){

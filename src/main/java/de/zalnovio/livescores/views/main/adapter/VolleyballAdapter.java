@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.views.main.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -255,9 +256,9 @@ public class VolleyballAdapter extends PinnedHeaderExplvAdapter {
 				favorizeAwayTeam.setVisibility(View.INVISIBLE);
 			}
 
-			// Mode 0 is MODE_PRIVATE. Only the presence of the match id as a key is checked, and
-			// its stored value is never read.
-			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+			// Only the presence of the match id as a key is checked, and its stored value is
+			// never read.
+			SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
 			if (settings.contains(match.matchid)) {
 				notification.setVisibility(View.VISIBLE);
 				// The bell spinner is hidden only when a notification exists; otherwise its

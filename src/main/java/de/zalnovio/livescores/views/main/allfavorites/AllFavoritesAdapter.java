@@ -515,9 +515,8 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                // Mode 0 is MODE_PRIVATE. Only the presence of the match id as a key is checked,
-                // never its value. With a key present, the bell is shown and its spinner hidden.
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                // Only the presence of the match id as a key is checked, never its value. With a key present, the bell is shown and its spinner hidden.
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -638,7 +637,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -862,7 +861,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -938,7 +937,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -1073,7 +1072,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -1214,7 +1213,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -1294,7 +1293,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -1429,7 +1428,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -1561,7 +1560,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);
@@ -1688,7 +1687,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", 0);
+                SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
                     progressBarBell.setVisibility(View.INVISIBLE);

@@ -56,7 +56,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     public SettingsAdapter() {
         if (MainActivity.getInstance() != null) {
             this.settingsPref =
-                    MainActivity.getInstance().getSharedPreferences(PREFS_SETTINGS_ADAPTER_VIEW, 0);
+                    MainActivity.getInstance().getSharedPreferences(PREFS_SETTINGS_ADAPTER_VIEW, Context.MODE_PRIVATE);
         }
 
         // first group
@@ -216,7 +216,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
                                                 public void success(JsonElement jsonElement, Response response) {
                                                     SharedPreferences pushNotSettings =
                                                             MainActivity.getInstance()
-                                                                    .getSharedPreferences("LiveViewPrefs", 0);
+                                                                    .getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                                                     pushNotSettings.edit().clear().apply();
                                                 }
 

@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment implements ExpandableListView.OnC
                 // Clears the "hasShot" flag of each tour in "showcase_internal" so every tour
                 // shows again. Each commit synchronously writes all edits made so far on this
                 // editor.
-                SharedPreferences.Editor editor = MainActivity.getInstance().getSharedPreferences("showcase_internal", 0).edit();
+                SharedPreferences.Editor editor = MainActivity.getInstance().getSharedPreferences("showcase_internal", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("hasShot" + Tour.SPORTLIVESCORES.getId(), false).commit();
                 editor.putBoolean("hasShot" + Tour.MORE.getId(), false).commit();
                 editor.putBoolean("hasShot" + Tour.BURGERMENU.getId(), false).commit();
@@ -200,7 +200,7 @@ public class SettingsFragment extends Fragment implements ExpandableListView.OnC
                                         // Success clears the whole "LiveViewPrefs" file. On
                                         // failure nothing local is changed.
                                         SharedPreferences pushNotSettings =
-                                                appContext.getSharedPreferences("LiveViewPrefs", 0);
+                                                appContext.getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                                         pushNotSettings.edit().clear().apply();
                                         Toasty.success(appContext, "Successfully opted out of Push Notifications.", Toast.LENGTH_SHORT, true).show();
                                     }

@@ -1,5 +1,6 @@
 package de.zalnovio.livescores.views.popupview.tutorial;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class TutorialActivity extends AppCompatActivity {
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences preferences = getSharedPreferences("showcase_internal", 0);
+                final SharedPreferences preferences = getSharedPreferences("showcase_internal", Context.MODE_PRIVATE);
                 // Marks the tutorial for this tour as already shown. The key is "hasShot" plus the
                 // tour id. commit() writes synchronously, so the flag is stored before finish().
                 preferences.edit().putBoolean("hasShot" + Tour.SPORTLIVESCORES.getId(), true).commit();
@@ -73,7 +74,7 @@ public class TutorialActivity extends AppCompatActivity {
         btn_show_tutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences preferences = getSharedPreferences("showcase_internal", 0);
+                final SharedPreferences preferences = getSharedPreferences("showcase_internal", Context.MODE_PRIVATE);
                 // Requests that the tutorial run again. It uses the same preference file as the
                 // dismiss path.
                 preferences.edit().putBoolean("BIBrerunTutorial", true).commit();
