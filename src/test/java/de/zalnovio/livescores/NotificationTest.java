@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a push notification opened with a match id, and muted pushes. */
+/** A push notification opened with a match id, and muted pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends ServerTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20, 21 and 23: the force-update check, the app rater and analytics; no connection. */
+/** The force-update check, the app rater and analytics, and no connection. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest extends ServerTestBase {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the home-screen widget; job 19: its settings and its background refresh. */
+/** The home-screen widget, its settings and its background refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends ServerTestBase {
 

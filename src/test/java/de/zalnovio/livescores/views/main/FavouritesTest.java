@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: favourite matches, teams and leagues, the Favourites tab and the sync; job 5: all favourites. */
+/** Favourite matches, teams and leagues, the Favourites tab and the sync, and all favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends ServerTestBase {
 

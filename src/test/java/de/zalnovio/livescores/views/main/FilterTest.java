@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the league and country filter of the right-hand menu. */
+/** The league and country filter of the right-hand menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest extends ServerTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: a sport's matches of the chosen day on the Games tab, with the calendar's day labels. */
+/** A sport's matches of the chosen day on the Games tab, with the calendar's day labels. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest extends ServerTestBase {
 

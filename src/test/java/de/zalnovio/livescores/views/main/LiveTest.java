@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the Live tab and its refresh, which drops ended matches. */
+/** The Live tab and its refresh, which drops ended matches. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest extends ServerTestBase {
 

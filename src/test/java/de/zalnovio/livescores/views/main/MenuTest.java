@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the side menu; job 22: the back key. */
+/** The side menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends ServerTestBase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the Settings page; job 15: the More page; job 16: the in-app web view. */
+/** The Settings page, the More page and the in-app web view. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreTest extends ServerTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: countries and leagues on the Stats tab, favouring a league, opening its stats. */
+/** Countries and leagues on the Stats tab, favouring a league, opening its stats. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTabTest extends ServerTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the match chat of the pop-up. */
+/** The match chat of the pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends PopUpTestBase {
 

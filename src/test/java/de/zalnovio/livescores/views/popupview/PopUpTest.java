@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 12: the match pop-up with its live view, push subscription and league table. */
+/** The match pop-up with its live view, push subscription and league table. */
 @RunWith(RobolectricTestRunner.class)
 public class PopUpTest extends PopUpTestBase {
 

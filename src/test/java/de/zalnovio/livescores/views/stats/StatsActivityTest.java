@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a league's stats screen, opened from its header on the Games tab. */
+/** A league's stats screen, opened from its header on the Games tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsActivityTest extends ServerTestBase {
 

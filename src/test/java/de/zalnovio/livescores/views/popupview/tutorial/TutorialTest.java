@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the first-run tutorial and the guided tour, each shown once. */
+/** The first-run tutorial and the guided tour, each shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest extends ServerTestBase {
 
