@@ -82,7 +82,7 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
                 .findViewById(R.id.progressNotificationBell);
         ImageView notification = (ImageView) convertView.findViewById(R.id.notification);
         ImageView favorize = (ImageView) convertView.findViewById(R.id.favorize);
-        ImageView favroizeHomeTeam = (ImageView) convertView.findViewById(R.id.favorizeHomeTeam);
+        ImageView favorizeHomeTeam = (ImageView) convertView.findViewById(R.id.favorizeHomeTeam);
         ImageView favorizeAwayTeam = (ImageView) convertView.findViewById(R.id.favorizeAwayTeam);
         // Listeners are set again on every bind, so a recycled cell acts on the match it now
         // shows. The key is always ServiceEnum.DARTS, whatever sportType this adapter was built
@@ -97,7 +97,7 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
                 notifyDataSetChanged();
             }
         });
-        favroizeHomeTeam.setOnClickListener(new OnClickListener() {
+        favorizeHomeTeam.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -174,10 +174,10 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
             if (((MainActivity) MainActivity.getInstance()).getPresenter()
                     .getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.DARTS, match.uniqueTeamHome))
-                favroizeHomeTeam.setImageResource(R.drawable.favorized);
+                favorizeHomeTeam.setImageResource(R.drawable.favorized);
             else
-                favroizeHomeTeam.setImageResource(R.drawable.tobefavorized);
-            favroizeHomeTeam.setVisibility(View.VISIBLE);
+                favorizeHomeTeam.setImageResource(R.drawable.tobefavorized);
+            favorizeHomeTeam.setVisibility(View.VISIBLE);
 
             if (((MainActivity) MainActivity.getInstance()).getPresenter()
                     .getFavorizationManager()
@@ -287,14 +287,14 @@ public class DartsAdapter extends PinnedHeaderExplvAdapter {
             else
                 favorized.setVisibility(View.INVISIBLE);
 
-            favroizeHomeTeam.setImageResource(R.drawable.favorized);
+            favorizeHomeTeam.setImageResource(R.drawable.favorized);
             favorizeAwayTeam.setImageResource(R.drawable.favorized);
             if (((MainActivity) MainActivity.getInstance()).getPresenter()
                     .getFavorizationManager()
                     .isHomeTeamFavorized(ServiceEnum.DARTS, match.uniqueTeamHome))
-                favroizeHomeTeam.setVisibility(View.VISIBLE);
+                favorizeHomeTeam.setVisibility(View.VISIBLE);
             else
-                favroizeHomeTeam.setVisibility(View.INVISIBLE);
+                favorizeHomeTeam.setVisibility(View.INVISIBLE);
 
             if (((MainActivity) MainActivity.getInstance()).getPresenter()
                     .getFavorizationManager()

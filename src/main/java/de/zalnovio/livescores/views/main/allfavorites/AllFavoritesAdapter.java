@@ -954,7 +954,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
             case BASKETBALL: {
                 final BasketballMatch match = (BasketballMatch) getChild(groupPosition, childPosition);
 
-                RelativeLayout baketballLayout = (RelativeLayout) convertView.findViewById(R.id.basketballLayout);
+                RelativeLayout basketballLayout = (RelativeLayout) convertView.findViewById(R.id.basketballLayout);
                 RelativeLayout favorizeBasketballContent = (RelativeLayout) convertView.findViewById(R.id.favorizeBasketballContent);
                 ImageView favorize = (ImageView) convertView.findViewById(R.id.favorize);
 
@@ -970,7 +970,7 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     }
                 });
 
-                baketballLayout.setVisibility(View.VISIBLE);
+                basketballLayout.setVisibility(View.VISIBLE);
                 favorizeBasketballContent.setVisibility(View.GONE);
 
                 TextView homeTeam = (TextView) convertView.findViewById(R.id.hometeam);

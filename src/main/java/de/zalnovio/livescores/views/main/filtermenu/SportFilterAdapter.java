@@ -487,21 +487,21 @@ public class SportFilterAdapter extends BaseExpandableListAdapter
             Log.e("Removing Filter", sportType + data.pictureQualifier);
             MainActivity.getInstance().getPresenter().getFilterManager()
                     .removeFilter(sportType + data.pictureQualifier);
-            for (BIBFilterLeagueData filterLegaueData : data.childs) {
+            for (BIBFilterLeagueData filterLeagueData : data.childs) {
                 MainActivity.getInstance()
                         .getPresenter()
                         .getFilterManager()
-                        .removeFilter(sportType + data.pictureQualifier + filterLegaueData.leagueName);
+                        .removeFilter(sportType + data.pictureQualifier + filterLeagueData.leagueName);
             }
         } else { // add filter for group and childs
             Log.e("Adding Filter", sportType + data.pictureQualifier);
             MainActivity.getInstance().getPresenter().getFilterManager()
                     .setFilter(sportType + data.pictureQualifier);
-            for (BIBFilterLeagueData filterLegaueData : data.childs) {
+            for (BIBFilterLeagueData filterLeagueData : data.childs) {
                 MainActivity.getInstance()
                         .getPresenter()
                         .getFilterManager()
-                        .setFilter(sportType + data.pictureQualifier + filterLegaueData.leagueName);
+                        .setFilter(sportType + data.pictureQualifier + filterLeagueData.leagueName);
             }
         }
         notifyDataSetChanged();
