@@ -95,10 +95,8 @@ public class StatsActivity extends AppCompatActivity implements OnFragmentIntera
 
             // Restores both lists from the bundle, which putParcelableArrayList wrote in
             // onSaveInstanceState.
-            final Object pastGamesDataObject = new ArrayList<PastGameData>().getClass().cast(savedInstanceState.getParcelableArrayList(PASTGAMESDATA));
-            final Object tableDataObject = new ArrayList<TableData>().getClass().cast(savedInstanceState.getParcelableArrayList(TABLEDATA));
-            pastGamesData = (ArrayList<PastGameData>) pastGamesDataObject;
-            tableData = (ArrayList<TableData>) tableDataObject;
+            pastGamesData = savedInstanceState.getParcelableArrayList(PASTGAMESDATA);
+            tableData = savedInstanceState.getParcelableArrayList(TABLEDATA);
         }
 
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
