@@ -94,7 +94,6 @@ public class UpcomingFragment extends Fragment {
      */
     private VisibleFragmentListener mainActivity;
     private DataSetObserver dataSetObserver;
-    private PinnedHeaderExplvAdapter observedAdapter;
 
     FavorizationManager favorizationManager = FavorizationManager.getInstance(getContext());
 
@@ -268,15 +267,14 @@ public class UpcomingFragment extends Fragment {
      * Setzt den adapter für den aktuell angezeigten sport an der liste.
      */
     public void setAdapter() {
+        if (adapter != null && dataSetObserver != null) {
+            adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         adapter = getAdapter();
         if(adapter != null) {
             // Every data change expands all groups, so the list never shows a collapsed league
             // after a reload. A group index that is out of range is logged and the loop goes on
             // with the next index.
-            if (observedAdapter != null) {
-                observedAdapter.unregisterDataSetObserver(dataSetObserver);
-            }
-            observedAdapter = adapter;
             dataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged(){
