@@ -515,7 +515,8 @@ public class AllFavoritesAdapter extends BaseExpandableListAdapter {
                     favorized.setVisibility(View.INVISIBLE);
                 }
 
-                // Only the presence of the match id as a key is checked, never its value. With a key present, the bell is shown and its spinner hidden.
+                // Only the presence of the match id as a key is checked, never its value. With a key
+                // present, the bell is shown and its spinner hidden.
                 SharedPreferences settings = MainActivity.getInstance().getSharedPreferences("LiveViewPrefs", Context.MODE_PRIVATE);
                 if (settings.contains(match.matchid)) {
                     notification.setVisibility(View.VISIBLE);
