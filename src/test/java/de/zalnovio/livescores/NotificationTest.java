@@ -1,6 +1,8 @@
 package de.zalnovio.livescores;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
@@ -9,6 +11,7 @@ import com.onesignal.OneSignal;
 
 import de.zalnovio.livescores.views.main.MainActivity;
 import de.zalnovio.livescores.views.popupview.PopUpActivity;
+import de.zalnovio.livescores.views.popupview.fragments.PushNotificationFragment;
 import de.zalnovio.livescores.views.webview.CustomWebView;
 
 import java.lang.reflect.Method;
@@ -17,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +42,17 @@ public class NotificationTest extends ServerTestBase {
         app.new pushNotificationOpenedHandler().notificationOpened(result);
     }
 
+    /** The push tab of a pop-up started by the intent while the app's main screen is not up. */
+    private View pushTab(Intent intent) {
+        PopUpActivity popUp = launch(Robolectric.buildActivity(PopUpActivity.class, intent));
+        for (Fragment fragment : popUp.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PushNotificationFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no push tab");
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -52,6 +67,11 @@ public class NotificationTest extends ServerTestBase {
         assertEquals("ICEHOCKEY", popUp.getStringExtra("logo"));
         assertTrue(popUp.getBooleanExtra("setCurrentSport", false));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.livematch_url) + "9001088", popUp.getStringExtra("url"));
+        // the pop-up may come up before the app: its push tab follows the sport of the notification
+        assertEquals(View.GONE, pushTab(popUp).findViewById(R.id.toggle_yellow_cards).getVisibility());
+        assertEquals(View.VISIBLE, pushTab(popUp).findViewById(R.id.toggleGoals).getVisibility());
+        popUp.removeExtra("setCurrentSport");
+        assertEquals(View.GONE, pushTab(popUp).findViewById(R.id.toggle_yellow_cards).getVisibility());
 
         open("{\"matchid\":\"9001088\"}");
         Intent page = nextStarted();

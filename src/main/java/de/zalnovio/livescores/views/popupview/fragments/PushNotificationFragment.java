@@ -60,15 +60,19 @@ public class PushNotificationFragment extends Fragment {
     public View onCreateView (final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View pushNotifView = inflater.inflate (R.layout.custom_pop_up_view_push_notif_fragment, container, false);
 
-        // Sport defaults to whatever the main screen is showing. An intent with "setCurrentSport"
-        // overrides it with the sport named by the "logo" extra and writes that choice back to the
-        // presenter.
+        // Sport defaults to whatever the main screen is showing, or to the sport named by the "logo"
+        // extra while the main screen is not up. An intent with "setCurrentSport" overrides it with
+        // the "logo" sport and writes that choice back to the presenter, if there is one.
         if (MainActivity.getInstance () != null && MainActivity.getInstance ().getPresenter () != null) {
             currentSport = MainActivity.getInstance ().getPresenter ().getCurrentShowingSport ();
+        } else {
+            currentSport = Tools.getSportTypeBySportName (getActivity ().getIntent ().getStringExtra ("logo"));
         }
         if (getActivity ().getIntent ().getBooleanExtra ("setCurrentSport", false)) {
             currentSport = Tools.getSportTypeBySportName (getActivity ().getIntent ().getStringExtra ("logo"));
-            MainActivity.getInstance ().getPresenter ().setCurrentShowingSport (currentSport);
+            if (MainActivity.getInstance () != null && MainActivity.getInstance ().getPresenter () != null) {
+                MainActivity.getInstance ().getPresenter ().setCurrentShowingSport (currentSport);
+            }
         }
 
         // Comparing ISO3 codes makes any English variant (en_US, en_GB) count as English.
