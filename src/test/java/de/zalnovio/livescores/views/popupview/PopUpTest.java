@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +69,13 @@ public class PopUpTest extends PopUpTestBase {
         push.findViewById(R.id.btn_save).performClick();
         idleUntil(() -> !popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
         assertFalse(popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
+
+        // the pop-up is closed before the answer arrives
+        push.findViewById(R.id.toggleMatchResults).performClick();
+        push.findViewById(R.id.btn_save).performClick();
+        popUpController.pause().stop().destroy();
+        idleUntil(() -> popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
+        assertEquals(popUp.getString(R.string.successfully_subscribed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -79,6 +87,12 @@ public class PopUpTest extends PopUpTestBase {
         final TableLayout table = fragment(popUp, TableFragment.class).getView().findViewById(R.id.myTableLayout);
         idleUntil(() -> table.getChildCount() == 6);
         assertEquals("1 Hamburg 13 30:14 16 27", rowText(table.getChildAt(0)));
+
+        // a table that is still loading when the pop-up is closed
+        popUp = openMatch(main, "Munich 0 : 2 Hamburg");
+        ((android.support.v4.view.ViewPager) popUp.findViewById(R.id.pager)).setCurrentItem(3);
+        popUpController.pause().stop().destroy();
+        idle(300);
     }
 
     @Test

@@ -7,11 +7,15 @@ import de.zalnovio.livescores.ServerTestBase;
 import de.zalnovio.livescores.views.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the match pop-up as a tap on the Games tab does. */
 public abstract class PopUpTestBase extends ServerTestBase {
+
+    /** Drives the last opened pop-up, e.g. to close it. */
+    protected ActivityController<PopUpActivity> popUpController;
 
     /** Taps the match on the Games tab and opens the pop-up it asks for. */
     protected PopUpActivity openMatch(MainActivity main, String match) {
@@ -20,7 +24,8 @@ public abstract class PopUpTestBase extends ServerTestBase {
         while (!intent.getComponent().getClassName().equals(PopUpActivity.class.getName())) {
             intent = shadowOf(main).getNextStartedActivity();
         }
-        PopUpActivity popUp = launch(Robolectric.buildActivity(PopUpActivity.class, intent));
+        popUpController = Robolectric.buildActivity(PopUpActivity.class, intent);
+        PopUpActivity popUp = launch(popUpController);
         idle(10);
         return popUp;
     }

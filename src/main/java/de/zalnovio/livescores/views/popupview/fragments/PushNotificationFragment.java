@@ -308,6 +308,9 @@ public class PushNotificationFragment extends Fragment {
      * sport id, match id and app token read in getSportAndMatchUID.
      */
     public void saveSubscription () {
+        // The answer may arrive after the popup is closed, when getContext () is null; the toasts
+        // use the context of the screen that sent the request.
+        final Context context = getContext ();
         // A toggle counts only when it is both on and visible. Toggles hidden for the current
         // sport (for example cards in ice hockey) are always sent as 0, whatever state they were
         // left in.
@@ -363,7 +366,7 @@ public class PushNotificationFragment extends Fragment {
                                         if (view != null) {
                                             view.setNotificationTabIcon (R.drawable.notification_bell);
                                         }
-                                        Toasty.success (getContext (), getString (R.string.successfully_unsubscribed),
+                                        Toasty.success (context, context.getString (R.string.successfully_unsubscribed),
                                                 Toast.LENGTH_SHORT, true).show();
                                     } else {
                                         // The same set is stored under both keys, so a later
@@ -373,7 +376,7 @@ public class PushNotificationFragment extends Fragment {
                                         if (view != null) {
                                             view.setNotificationTabIcon (R.drawable.notification_bell_completed);
                                         }
-                                        Toasty.success (getContext (), getString (R.string.successfully_subscribed),
+                                        Toasty.success (context, context.getString (R.string.successfully_subscribed),
                                                 Toast.LENGTH_SHORT, true).show ();
                                     }
                                     // After any successful save, the global push flag is set.
@@ -384,7 +387,7 @@ public class PushNotificationFragment extends Fragment {
                                     if (view != null) {
                                         view.setNotificationTabIcon (R.drawable.notification_bell);
                                     }
-                                    Toasty.warning (getContext (), "Error Occured, Subscription Failed.",
+                                    Toasty.warning (context, "Error Occured, Subscription Failed.",
                                             Toast.LENGTH_SHORT, true).show ();
                                 }
                             }
@@ -393,10 +396,10 @@ public class PushNotificationFragment extends Fragment {
                             public void failure (RetrofitError error) {
                                 // On a failed call nothing is written locally. The user sees an
                                 // error toast and the connection dialog.
-                                Toasty.error (getContext (),
+                                Toasty.error (context,
                                         "Wrong Subscription Info. Supplied", Toast.LENGTH_SHORT, true).show ();
                                 DialogFactory.InternetConnectionDialog (
-                                        getContext (), R.string.internetConnection, R.string.internetConnectionNotExist);
+                                        context, R.string.internetConnection, R.string.internetConnectionNotExist);
                             }
                         });
     }

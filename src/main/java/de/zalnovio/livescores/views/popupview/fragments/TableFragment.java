@@ -110,6 +110,11 @@ public class TableFragment extends Fragment {
             sportServiceBackend.getTableData(Integer.parseInt(getLeagueId()), new Callback<List<TableData>>() {
                 @Override
                 public void success(List<TableData> tableData, Response response) {
+                    // The popup may have been closed meanwhile; a detached fragment has no context
+                    // to build rows with.
+                    if (getContext() == null) {
+                        return;
+                    }
                     ArrayList<TableData> tempTableData = new ArrayList<TableData>().getClass().cast(tableData);
                     // Sorts in place by TableData's natural ordering, so the rows appear in
                     // whatever order its compareTo defines.
