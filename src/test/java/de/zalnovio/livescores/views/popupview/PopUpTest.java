@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TableLayout;
 
 import de.zalnovio.livescores.R;
+import de.zalnovio.livescores.data.models.notifications.PushNotificationSubscription;
 import de.zalnovio.livescores.data.service.RetrofitHelper;
 import de.zalnovio.livescores.views.main.MainActivity;
 import de.zalnovio.livescores.views.popupview.fragments.LiveMatchFragment;
@@ -14,6 +15,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -76,6 +79,16 @@ public class PopUpTest extends PopUpTestBase {
         popUpController.pause().stop().destroy();
         idleUntil(() -> popUp.getSharedPreferences("LiveViewPrefs", 0).contains("9001004"));
         assertEquals(popUp.getString(R.string.successfully_subscribed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subscriptionsOfAMatchOnOneDeviceAreEqualAndSortByToken() {
+        PushNotificationSubscription first = new PushNotificationSubscription("k", new String("a"), "1", "", "1", 1, 1, 1, 1, 1, 0, 0, 0, "");
+        PushNotificationSubscription same = new PushNotificationSubscription("k", new String("a"), "1", "", "1", 0, 0, 0, 0, 0, 0, 0, 0, "");
+        PushNotificationSubscription second = new PushNotificationSubscription("k", "b", "1", "", "1", 1, 1, 1, 1, 1, 0, 0, 0, "");
+        assertTrue(new HashSet<>(List.of(first)).contains(same));
+        assertEquals(0, first.compareTo(same));
+        assertTrue(first.compareTo(second) < 0 && second.compareTo(first) > 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package de.zalnovio.livescores.data.models.notifications;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.util.ObjectsCompat;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -41,10 +42,14 @@ public class PushNotificationSubscription implements Comparable<PushNotification
     }
 
     @Override
+    public int hashCode() {
+        return ObjectsCompat.hash(matchid, app_token);
+    }
+
+    @Override
     public int compareTo(PushNotificationSubscription another) {
 
-        boolean equal = app_token == another.app_token;
-        return !equal ? 0 : 1;
+        return app_token.compareTo(another.app_token);
     }
 
     @Override
