@@ -8,6 +8,7 @@ import de.zalnovio.livescores.R;
 import de.zalnovio.livescores.ServerTestBase;
 import de.zalnovio.livescores.data.manager.filter.FilterManager;
 import de.zalnovio.livescores.data.models.sport.ServiceEnum;
+import de.zalnovio.livescores.views.main.favorite.FavoriteFragment;
 
 import java.util.List;
 import java.util.Set;
@@ -75,5 +76,24 @@ public class FilterTest extends ServerTestBase {
         // the list shows every league again from the next refresh on
         activity.refreshMainFragments();
         assertEquals(3, leagues(activity).size());
+    }
+
+    @Test
+    public void theFavouritesTabKeepsItsOwnFilter() throws Exception {
+        favourites("TENNIS", "9001040", "9001047");
+        final MainActivity activity = launchMain();
+        clickMenuRow(activity, 4);
+        idleUntil(() -> activity.tennisFavoriteData.size() == 2);
+        // swiped over the Live tab to the Favourites tab
+        activity.pager.setCurrentItem(1);
+        activity.pager.setCurrentItem(2);
+        idle(10);
+        activity.findViewById(R.id.filtermenu).performClick();
+
+        check(activity, "ATP Vienna");
+        List<String> rows = rows(((FavoriteFragment) getField(activity, "favoriteFragment")).listview);
+        rows.removeIf(row -> row.startsWith("  "));
+        assertEquals(List.of("ATP Vienna"), rows);
+        assertFalse(activity.getPresenter().getFilterManager().hasFilterInSport(ServiceEnum.TENNISLIVE));
     }
 }

@@ -192,8 +192,6 @@ public class SportFilterAdapter extends BaseExpandableListAdapter
                     break;
             }
         } else if (MainActivity.getInstance().getActiveTab() == 2) { // favorite data
-            // A sport without a case here, such as DARTS, goes to default and keeps the previous
-            // data and prefix.
             switch (MainActivity.getInstance().getPresenter().getCurrentShowingSport()) {
                 case SOCCER:
                     filterData =
@@ -202,57 +200,63 @@ public class SportFilterAdapter extends BaseExpandableListAdapter
                                             sportType);
                     sportType = ServiceEnum.SOCCERFAVORITE;
                     break;
+                case DARTS:
+                    filterData =
+                            BIBFilterData.toFilterData(MainActivity.getInstance().dartsFavoriteData,
+                                    sportType);
+                    sportType = ServiceEnum.DARTSFAVORITE;
+                    break;
                 case TENNIS:
                     filterData =
                             BIBFilterData
                                     .toFilterData(MainActivity.getInstance().tennisFavoriteData,
                                             sportType);
-                    sportType = ServiceEnum.TENNISLIVE;
+                    sportType = ServiceEnum.TENNISFAVORITE;
                     break;
                 case HANDBALL:
                     filterData =
                             BIBFilterData
                                     .toFilterData(MainActivity.getInstance().handballFavoriteData,
                                             sportType);
-                    sportType = ServiceEnum.HANDBALLLIVE;
+                    sportType = ServiceEnum.HANDBALLFAVORITE;
                     break;
                 case BASKETBALL:
                     filterData =
                             BIBFilterData.toFilterData(
                                     MainActivity.getInstance().basketballFavoriteData, sportType);
-                    sportType = ServiceEnum.BASKETBALLLIVE;
+                    sportType = ServiceEnum.BASKETBALLFAVORITE;
                     break;
                 case ICEHOCKEY:
                     filterData =
                             BIBFilterData.toFilterData(
                                     MainActivity.getInstance().icehockeyFavoriteData, sportType);
-                    sportType = ServiceEnum.ICEHOCKEYLIVE;
+                    sportType = ServiceEnum.ICEHOCKEYFAVORITE;
                     break;
                 case RUGBY:
                     filterData =
                             BIBFilterData
                                     .toFilterData(MainActivity.getInstance().rugbyFavoriteData,
                                             sportType);
-                    sportType = ServiceEnum.RUGBYLIVE;
+                    sportType = ServiceEnum.RUGBYFAVORITE;
                     break;
                 case VOLLEYBALL:
                     filterData =
                             BIBFilterData.toFilterData(
                                     MainActivity.getInstance().volleyballFavoriteData, sportType);
-                    sportType = ServiceEnum.VOLLEYBALLLIVE;
+                    sportType = ServiceEnum.VOLLEYBALLFAVORITE;
                     break;
                 case BEACHVOLLEYBALL:
                     filterData =
                             BIBFilterData.toFilterData(
                                     MainActivity.getInstance().beachvolleyballFavoriteData,
                                     sportType);
-                    sportType = ServiceEnum.BEACHVOLLEYBALLLIVE;
+                    sportType = ServiceEnum.BEACHVOLLEYBALLFAVORITE;
                     break;
                 case FOOTBALL:
                     filterData =
                             BIBFilterData.toFilterData(
                                     MainActivity.getInstance().footballFavoriteData, sportType);
-                    sportType = ServiceEnum.FOOTBALLLIVE;
+                    sportType = ServiceEnum.FOOTBALLFAVORITE;
                     break;
                 default:
                     break;
