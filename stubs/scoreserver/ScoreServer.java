@@ -317,9 +317,7 @@ public class ScoreServer implements HttpHandler {
     private JsonObject countryLeagues() {
         JsonObject out = new JsonObject();
         for (String sport : SCRIPTS.values()) {
-            if (!sport.equals("Beach Volleyball")) {
-                out.add(sport, new JsonArray());
-            }
+            out.add(sport, new JsonArray());
         }
         for (JsonObject league : leagues.values()) {
             JsonArray list = out.getAsJsonArray(league.get("sport").getAsString());

@@ -55,6 +55,18 @@ public class StatsTabTest extends ServerTestBase {
     }
 
     @Test
+    public void beachVolleyballListsItsOwnLeagues() {
+        final MainActivity activity = launchMain();
+        clickMenuRow(activity, 10);
+        idleUntil(() -> activity.getPresenter().getCurrentShowingSport() == ServiceEnum.BEACHVOLLEYBALL);
+        activity.pager.setCurrentItem(3);
+        idle(10);
+        final ExpandableListView stats = (ExpandableListView) activity.pager.findViewById(R.id.stats_list);
+        idleUntil(() -> stats.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(List.of("International", "  World Tour"), rows(stats));
+    }
+
+    @Test
     public void favouringAHandballLeagueReportsItAsNew() {
         final MainActivity activity = launchMain();
         clickMenuRow(activity, 5);

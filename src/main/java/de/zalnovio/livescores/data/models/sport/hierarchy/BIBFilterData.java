@@ -86,7 +86,7 @@ public class BIBFilterData implements Parcelable {
                 ret, ServiceEnum.HANDBALL);
         addCountryLeague(jsonResponse.get("Volleyball").getAsJsonArray(),
                 ret, ServiceEnum.VOLLEYBALL);
-        addCountryLeague(jsonResponse.get("Volleyball").getAsJsonArray(),
+        addCountryLeague(jsonResponse.get("Beach Volleyball").getAsJsonArray(),
                 ret, ServiceEnum.BEACHVOLLEYBALL);
         addCountryLeague(jsonResponse.get("Football").getAsJsonArray(),
                 ret, ServiceEnum.FOOTBALL);
