@@ -15,6 +15,7 @@ import de.zalnovio.livescores.ServerTestBase;
 import de.zalnovio.livescores.data.models.sport.ServiceEnum;
 import de.zalnovio.livescores.helper.analytics.AnalyticsTracker;
 import de.zalnovio.livescores.views.main.MainActivity;
+import de.zalnovio.livescores.views.webview.CustomWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class HelpersTest extends ServerTestBase {
         clickMenuRow(activity, 10);
         idleUntil(() -> activity.getPresenter().getCurrentShowingSport() == ServiceEnum.BEACHVOLLEYBALL);
         assertEquals("Beachvolleyball Livescores", AnalyticsTracker.getSportLivescoresTracker(app).get("&cd"));
+        // a live match opened in the web view
+        CustomWebView.sendLiveMatchTracker("HANDBALLLIVE", app);
+        assertEquals("Handball Live Match App", AnalyticsTracker.getSportLivescoresTracker(app).get("&cd"));
+        CustomWebView.sendLiveMatchTracker("ICEHOCKEY", app);
+        assertEquals("Icehockey Live Match App", AnalyticsTracker.getSportLivescoresTracker(app).get("&cd"));
     }
 
     @Test

@@ -292,17 +292,17 @@ public class CustomWebView extends AppCompatActivity implements AdvancedWebView.
                     case BEACHVOLLEYBALL:
                     case BEACHVOLLEYBALLLIVE:
                     case BEACHVOLLEYBALLFAVORITE:
-                        target = "Volleyball Live Match App";
+                        target = "Beachvolleyball Live Match App";
                         break;
                     case HANDBALL:
                     case HANDBALLLIVE:
                     case HANDBALLFAVORITE:
-                        target = "Volleyball Live Match App";
+                        target = "Handball Live Match App";
                         break;
                     case ICEHOCKEY:
                     case ICEHOCKEYLIVE:
                     case ICEHOCKEYFAVORITE:
-                        target = "Volleyball Live Match App";
+                        target = "Icehockey Live Match App";
                         break;
                     case BASKETBALL:
                     case BASKETBALLLIVE:
