@@ -18,7 +18,6 @@ import de.zalnovio.livescores.data.models.stats.TableData;
 import de.zalnovio.livescores.data.service.RetrofitHelper;
 import de.zalnovio.livescores.data.service.backend.BIBRestfulInterface;
 import de.zalnovio.livescores.helper.network.ContentLoader;
-import de.zalnovio.livescores.views.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,9 +85,10 @@ public class TableFragment extends Fragment {
 
         ImageView leagueLogo = (ImageView) rootView.findViewById(R.id.countryLogo);
         ProgressBar spinnerHome = (ProgressBar) rootView.findViewById(R.id.progressCountry);
-        // The logo is keyed by the tournament id, loaded through the loader bound to
-        // MainActivity's instance. The spinner belongs to this layout.
-        ContentLoader.getInstance(MainActivity.getInstance()).loadImage(uniquetourid, leagueLogo, spinnerHome);
+        // The logo is keyed by the tournament id. The popup's own context serves for a loader that
+        // does not exist yet, since the main screen may not be up. The spinner belongs to this
+        // layout.
+        ContentLoader.getInstance(getActivity()).loadImage(uniquetourid, leagueLogo, spinnerHome);
 
         return rootView;
     }
