@@ -64,7 +64,15 @@ public class SettingsMoreTest extends ServerTestBase {
         assertTrue(settings.getBoolean("IsPushMuteToggled", false));
         Method soundEnabled = OneSignal.class.getDeclaredMethod("getSoundEnabled");
         soundEnabled.setAccessible(true);
-        assertFalse((Boolean) soundEnabled.invoke(null));
+        // OneSignal writes its setting from a thread of its own, and a read while it flushes can
+        // miss it
+        idleUntil(() -> {
+            try {
+                return !(Boolean) soundEnabled.invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         // the app restarts itself through an alarm and ends its process, which is refused here
         SecurityManager before = System.getSecurityManager();
