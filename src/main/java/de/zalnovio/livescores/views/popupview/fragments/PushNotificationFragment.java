@@ -60,9 +60,9 @@ public class PushNotificationFragment extends Fragment {
     public View onCreateView (final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View pushNotifView = inflater.inflate (R.layout.custom_pop_up_view_push_notif_fragment, container, false);
 
-        // Sport defaults to whatever the main screen is showing, or to the sport named by the "logo"
-        // extra while the main screen is not up. An intent with "setCurrentSport" overrides it with
-        // the "logo" sport and writes that choice back to the presenter, if there is one.
+        // Sport defaults to whatever the main screen is showing, or, while the main screen is not
+        // up, to the sport named by the "logo" extra. An intent with "setCurrentSport" overrides it
+        // with the "logo" sport and writes that choice back to the presenter, if there is one.
         if (MainActivity.getInstance () != null && MainActivity.getInstance ().getPresenter () != null) {
             currentSport = MainActivity.getInstance ().getPresenter ().getCurrentShowingSport ();
         } else {
