@@ -1,7 +1,6 @@
 package de.zalnovio.livescores;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.onesignal.OSNotification;
@@ -11,6 +10,7 @@ import com.onesignal.OneSignal;
 
 import de.zalnovio.livescores.views.main.MainActivity;
 import de.zalnovio.livescores.views.popupview.PopUpActivity;
+import de.zalnovio.livescores.views.popupview.PopUpTestBase;
 import de.zalnovio.livescores.views.popupview.fragments.PushNotificationFragment;
 import de.zalnovio.livescores.views.webview.CustomWebView;
 
@@ -45,12 +45,7 @@ public class NotificationTest extends ServerTestBase {
     /** The push tab of a pop-up started by the intent while the app's main screen is not up. */
     private View pushTab(Intent intent) {
         PopUpActivity popUp = launch(Robolectric.buildActivity(PopUpActivity.class, intent));
-        for (Fragment fragment : popUp.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PushNotificationFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no push tab");
+        return PopUpTestBase.fragment(popUp, PushNotificationFragment.class).getView();
     }
 
     private static Intent nextStarted() {

@@ -30,8 +30,9 @@ public abstract class PopUpTestBase extends ServerTestBase {
         return popUp;
     }
 
+    /** The pop-up's fragment of the given type, e.g. the page of one of its tabs. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Fragment> T fragment(PopUpActivity popUp, Class<T> type) {
+    public static <T extends Fragment> T fragment(PopUpActivity popUp, Class<T> type) {
         for (Fragment fragment : popUp.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return (T) fragment;
