@@ -63,14 +63,15 @@ public class PushNotificationFragment extends Fragment {
         // Sport defaults to whatever the main screen is showing, or, while the main screen is not
         // up, to the sport named by the "logo" extra. An intent with "setCurrentSport" overrides it
         // with the "logo" sport and writes that choice back to the presenter, if there is one.
-        if (MainActivity.getInstance () != null && MainActivity.getInstance ().getPresenter () != null) {
+        boolean mainScreenUp = MainActivity.getInstance () != null && MainActivity.getInstance ().getPresenter () != null;
+        if (mainScreenUp) {
             currentSport = MainActivity.getInstance ().getPresenter ().getCurrentShowingSport ();
         } else {
             currentSport = Tools.getSportTypeBySportName (getActivity ().getIntent ().getStringExtra ("logo"));
         }
         if (getActivity ().getIntent ().getBooleanExtra ("setCurrentSport", false)) {
             currentSport = Tools.getSportTypeBySportName (getActivity ().getIntent ().getStringExtra ("logo"));
-            if (MainActivity.getInstance () != null && MainActivity.getInstance ().getPresenter () != null) {
+            if (mainScreenUp) {
                 MainActivity.getInstance ().getPresenter ().setCurrentShowingSport (currentSport);
             }
         }
