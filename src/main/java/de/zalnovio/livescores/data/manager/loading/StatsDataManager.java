@@ -394,7 +394,7 @@ public class StatsDataManager {
     }
 
     /**
-     * shows the connection dialog on the statics activity when a request fails.
+     * Shows the connection dialog on the stats screen when a request fails.
      */
     private void showLoadError() {
         statsActivity.runOnUiThread(new Runnable() {
